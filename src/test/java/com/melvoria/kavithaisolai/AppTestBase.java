@@ -1,0 +1,112 @@
+package com.melvoria.kavithaisolai;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.melvoria.kavithaisolai.adapter.CategoryTabAdapter;
+import com.melvoria.kavithaisolai.fragment.HomeTabFragment;
+import com.melvoria.kavithaisolai.host.Host;
+import com.melvoria.kavithaisolai.server.PoemServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app as the start does: MainTabActivity launched by the host against the server
+ * stand-in, on the default data unless a test serves its own.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected PoemServer server;
+    protected MainTabActivity activity;
+
+    @Before
+    public void startServer() throws Exception {
+        // Static state of the app's classes outlives a test in Robolectric's class loader.
+        Field flag = HomeTabFragment.class.getDeclaredField("adminNotificationFlag");
+        flag.setAccessible(true);
+        flag.setInt(null, 1);
+        CategoryTabAdapter.categoryList.clear();
+        serve(Paths.get("stubs/server/data.json"));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected void serve(Path data) throws Exception {
+        if (server != null) server.stop();
+        server = new PoemServer(data);
+        AppConstants.Url = server.url();
+    }
+
+    /** Serves the default data with text replaced, e.g. to take out the posts. */
+    protected void serveChanged(String from, String to) throws Exception {
+        String json = Files.readString(Paths.get("stubs/server/data.json"));
+        Path changed = Files.createTempFile("data", ".json");
+        Files.writeString(changed, json.replace(from, to));
+        serve(changed);
+    }
+
+    protected void launch() throws Exception {
+        activity = Host.launch().get();
+    }
+
+    protected void until(BooleanSupplier condition) throws InterruptedException {
+        if (!Host.runUntil(condition)) throw new AssertionError("the app did not get there");
+    }
+
+    protected void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected Fragment shown() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    protected void openTab(int id) {
+        ((BottomNavigationView) view(R.id.navigationView)).setSelectedItemId(id);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected <T extends View> T view(int id) {
+        return activity.findViewById(id);
+    }
+
+    protected static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** A row of the list as the adapter binds it. */
+    @SuppressWarnings("unchecked")
+    protected static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** What a pull on the list does: the refresh layout calls its listener. */
+    protected static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+}
