@@ -2,6 +2,7 @@ package com.melvoria.kavithaisolai;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
@@ -10,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.melvoria.kavithaisolai.adapter.CategoryTabAdapter;
 import com.melvoria.kavithaisolai.fragment.HomeTabFragment;
 import com.melvoria.kavithaisolai.host.Host;
@@ -19,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -26,6 +30,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
  * Runs the app as the start does: MainTabActivity launched by the host against the server
@@ -52,16 +57,21 @@ public abstract class AppTestBase {
     }
 
     protected void serve(Path data) throws Exception {
+        serve(data, 0);
+    }
+
+    protected void serve(Path data, int port) throws Exception {
         if (server != null) server.stop();
-        server = new PoemServer(data);
+        server = new PoemServer(data, port);
         AppConstants.Url = server.url();
     }
 
-    /** Serves the default data with text replaced, e.g. to take out the posts. */
-    protected void serveChanged(String from, String to) throws Exception {
-        String json = Files.readString(Paths.get("stubs/server/data.json"));
+    /** Serves the default data as changed by the test, e.g. without its posts. */
+    protected void serveWith(Consumer<JsonObject> change) throws Exception {
+        JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/server/data.json"))).getAsJsonObject();
+        change.accept(data);
         Path changed = Files.createTempFile("data", ".json");
-        Files.writeString(changed, json.replace(from, to));
+        Files.writeString(changed, data.toString());
         serve(changed);
     }
 
@@ -75,6 +85,14 @@ public abstract class AppTestBase {
 
     protected void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The showing dialog that holds the view, or null. */
+    protected static Dialog dialogWith(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) return dialog;
+        }
+        return null;
     }
 
     protected Fragment shown() {

@@ -34,17 +34,26 @@ public class PoemServer {
     public final List<Map<String, String>> inquiries = new ArrayList<>();
 
     public PoemServer(Path dataFile) throws IOException {
+        this(dataFile, 0);
+    }
+
+    /** Listens on the given port, or on a free one for 0. */
+    public PoemServer(Path dataFile, int port) throws IOException {
         try (Reader in = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
             data = new Gson().fromJson(in, JsonObject.class);
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
     }
 
     /** The base address for AppConstants.Url. */
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
     }
 
     public void stop() {

@@ -1,0 +1,208 @@
+package com.melvoria.kavithaisolai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.JsonArray;
+import com.melvoria.kavithaisolai.database.DBManager;
+import com.melvoria.kavithaisolai.helper.PreferencesHelper;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Paths;
+
+public class HomeTabTest extends AppTestBase {
+    private RecyclerView feed;
+
+    private void launchFeed() throws Exception {
+        launch();
+        feed = view(R.id.home_news_feed_recycler_view);
+        until(() -> feed.getChildCount() > 0);
+    }
+
+    @Test
+    public void scrollingAppendsPagesUntilTheLastAndRefreshReloadsPageOne() throws Exception {
+        launchFeed();
+        feed.scrollBy(0, 100000);
+        until(() -> count(feed) == 20);
+        feed.scrollBy(0, 100000);
+        until(() -> count(feed) == 23);
+        assertEquals("இதயம் ஒரு கடிதம்\nமுகவரி நீ", ((TextView) row(feed, 22).findViewById(R.id.card_post_content)).getText().toString());
+
+        // The last page has no next page number: a further scroll requests nothing.
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        feed.scrollBy(0, 100000);
+        idleFor(500);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+
+        pull(view(R.id.home_swipe_layout));
+        assertEquals(0, count(feed));
+        until(() -> count(feed) == 10);
+        assertFalse(((SwipeRefreshLayout) view(R.id.home_swipe_layout)).isRefreshing());
+    }
+
+    @Test
+    public void failingServerShowsTryAgainWhoseButtonReloads() throws Exception {
+        int port = server.port();
+        server.stop();
+        launch();
+        View panel = view(R.id.home_tryAgainRelativeLayout);
+        until(() -> panel.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.try_again), ((TextView) view(R.id.home_tryAgainText)).getText().toString());
+        View button = view(R.id.home_tryAgainButtonFrag);
+        assertEquals(View.VISIBLE, button.getVisibility());
+
+        serve(Paths.get("stubs/server/data.json"), port);
+        button.performClick();
+        RecyclerView feed = view(R.id.home_news_feed_recycler_view);
+        until(() -> count(feed) == 10);
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void zeroResultsShowNoPostWithoutButton() throws Exception {
+        serveWith(data -> data.add("posts", new JsonArray()));
+        launch();
+        View panel = view(R.id.home_tryAgainRelativeLayout);
+        until(() -> panel.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.noPost), ((TextView) view(R.id.home_tryAgainText)).getText().toString());
+        assertEquals(View.GONE, view(R.id.home_tryAgainButtonFrag).getVisibility());
+    }
+
+    @Test
+    public void firstRefreshShowsAdminTextWithoutLinkAndCloseAfterThreeSeconds() throws Exception {
+        serveWith(data -> data.remove("survey_notification"));
+        launchFeed();
+        pull(view(R.id.home_swipe_layout));
+        until(() -> dialogWith(R.id.admin_videoView) != null);
+        Dialog dialog = dialogWith(R.id.admin_videoView);
+        TextView text = dialog.findViewById(R.id.admin_message);
+        assertEquals("புதிய கவிதைகள் ஒவ்வொரு நாளும்! Fresh poems every day.", text.getText().toString());
+        assertEquals(View.GONE, dialog.findViewById(R.id.admin_link_btn).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.admin_imageView).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.close_ad_splash).getVisibility());
+        idleFor(3000);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.close_ad_splash).getVisibility());
+
+        // The notification is fetched once: a second refresh shows no second dialog.
+        dialog.dismiss();
+        pull(view(R.id.home_swipe_layout));
+        until(() -> count(feed) == 10);
+        assertNull(dialogWith(R.id.admin_videoView));
+    }
+
+    @Test
+    public void tapOnAdminTextWithLinkOpensItAndCloses() throws Exception {
+        serveWith(data -> {
+            data.remove("survey_notification");
+            data.getAsJsonObject("admin_notification").addProperty("link", "https://poems.example/new");
+        });
+        launchFeed();
+        pull(view(R.id.home_swipe_layout));
+        until(() -> dialogWith(R.id.admin_videoView) != null);
+        Dialog dialog = dialogWith(R.id.admin_videoView);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.admin_link_btn).getVisibility());
+        dialog.findViewById(R.id.admin_message).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(Uri.parse("https://poems.example/new"), opened.getData());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void surveyNeedsAnAnswerIsSentOnceAndNotShownAgain() throws Exception {
+        serveWith(data -> data.remove("admin_notification"));
+        launchFeed();
+        pull(view(R.id.home_swipe_layout));
+        until(() -> dialogWith(R.id.answer) != null);
+        Dialog dialog = dialogWith(R.id.answer);
+        assertEquals("எந்த வகை கவிதைகள் உங்களுக்குப் பிடிக்கும்?",
+                ((TextView) dialog.findViewById(R.id.admin_message)).getText().toString());
+        RadioGroup answers = dialog.findViewById(R.id.answer);
+        assertEquals(3, answers.getChildCount());
+
+        dialog.findViewById(R.id.admin_link_btn).performClick();
+        assertEquals("Select your answer first!", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.surveyAnswers.isEmpty());
+
+        ((RadioButton) answers.getChildAt(1)).setChecked(true);
+        dialog.findViewById(R.id.admin_link_btn).performClick();
+        until(() -> !dialog.isShowing());
+        assertEquals("நட்பு", server.surveyAnswers.get(0).get("answer"));
+        assertEquals("7", server.surveyAnswers.get(0).get("question_id"));
+        assertEquals("Thank you for your answer", ShadowToast.getTextOfLatestToast());
+        assertEquals(",7", PreferencesHelper.getPreference(activity, "0"));
+
+        // A new home fragment fetches the survey again but skips the answered one.
+        openTab(R.id.navigation_menu);
+        openTab(R.id.navigation_home);
+        RecyclerView newFeed = view(R.id.home_news_feed_recycler_view);
+        until(() -> count(newFeed) == 10);
+        pull(view(R.id.home_swipe_layout));
+        until(() -> count(newFeed) == 10 && ShadowDialog.getLatestDialog() != null);
+        idleFor(500);
+        assertNull(dialogWith(R.id.answer));
+    }
+
+    @Test
+    public void surveyAnswerTheServerRefusesShowsItsMessage() throws Exception {
+        serveWith(data -> data.remove("admin_notification"));
+        launchFeed();
+        pull(view(R.id.home_swipe_layout));
+        until(() -> dialogWith(R.id.answer) != null);
+        Dialog dialog = dialogWith(R.id.answer);
+        serveWith(data -> data.getAsJsonObject("survey_notification").addProperty("id", "8"));
+        ((RadioButton) ((RadioGroup) dialog.findViewById(R.id.answer)).getChildAt(0)).setChecked(true);
+        dialog.findViewById(R.id.admin_link_btn).performClick();
+        until(() -> !dialog.isShowing());
+        assertEquals("No survey question 7", ShadowToast.getTextOfLatestToast());
+        assertEquals("", PreferencesHelper.getPreference(activity, "0"));
+    }
+
+    @Test
+    public void cardCopiesSharesAndSavesThePoemOnce() throws Exception {
+        launchFeed();
+        View card = feed.getChildAt(0);
+        String poem = "உன் பார்வை ஒரு நொடி\nஎன் உலகம் ஒரு யுகம்";
+        String download = "From Kavithai Solai. Click to Download https://play.google.com/store/apps/details?id=com.melvoria.kavithaisolai";
+
+        card.findViewById(R.id.btn_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(poem + download, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Kavithai copied", ShadowToast.getTextOfLatestToast());
+
+        card.findViewById(R.id.btn_share).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(poem + download, share.getStringExtra(Intent.EXTRA_TEXT));
+
+        View favourite = card.findViewById(R.id.btn_favourite);
+        favourite.performClick();
+        assertEquals(R.drawable.fav_tab, shadowOf(favourite.getBackground()).getCreatedFromResId());
+        assertEquals("Added to Favourites", ShadowToast.getTextOfLatestToast());
+        favourite.performClick();
+        DBManager db = new DBManager(activity).open();
+        assertEquals(1, db.fetch().getCount());
+        assertEquals(poem, db.fetch().getString(2));
+        db.close();
+    }
+}
