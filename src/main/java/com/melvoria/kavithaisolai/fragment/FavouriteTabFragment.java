@@ -184,7 +184,7 @@ public class FavouriteTabFragment extends Fragment {
         // alert is shown.
         if (cursor.moveToFirst()) {
             do {
-                favouriteData.add(new FavouriteData(cursor.getInt(0), cursor.getInt(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getInt(3)));
+                favouriteData.add(new FavouriteData(cursor.getInt(0), cursor.getInt(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getInt(5)));
             } while (cursor.moveToNext());
         }
 
