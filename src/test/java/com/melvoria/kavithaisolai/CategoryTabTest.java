@@ -1,0 +1,173 @@
+package com.melvoria.kavithaisolai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonArray;
+import com.melvoria.kavithaisolai.database.DBManager;
+import com.melvoria.kavithaisolai.fragment.CategoryNewsFeedFragment;
+import com.melvoria.kavithaisolai.fragment.CategoryTabFragment;
+import com.melvoria.kavithaisolai.helper.PreferencesHelper;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Paths;
+
+public class CategoryTabTest extends AppTestBase {
+    private RecyclerView openCategories() throws Exception {
+        if (activity == null) launch();
+        openTab(R.id.navigation_categories);
+        RecyclerView list = view(R.id.category_recycler_view);
+        until(() -> count(list) == 5 && list.getChildCount() > 0);
+        return list;
+    }
+
+    /** Taps a category's card and waits out the interstitial's countdown, which locks scrolling. */
+    private RecyclerView openFeed(int position) throws Exception {
+        return openFeed(openCategories(), position);
+    }
+
+    private RecyclerView openFeed(RecyclerView list, int position) throws Exception {
+        list.scrollToPosition(position);
+        until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.category_card).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        idleFor(3000);
+        return view(R.id.category_news_feed_recycler_view);
+    }
+
+    private static String text(View card, int id) {
+        return ((TextView) card.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void categoriesShowInOrderOnTheirImagesAndFirstLoadStoresTotals() throws Exception {
+        RecyclerView list = openCategories();
+        assertEquals("காதல்", text(list.getChildAt(0), R.id.category_name_tv));
+        assertEquals("வாழ்க்கை", text(row(list, 4), R.id.category_name_tv));
+        assertEquals(R.drawable.kathal, shadowOf(list.getChildAt(0).findViewById(R.id.cateogory_relative).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.valzkai, shadowOf(row(list, 4).findViewById(R.id.cateogory_relative).getBackground()).getCreatedFromResId());
+        assertEquals("11", PreferencesHelper.getPreference(activity, "காதல்"));
+        assertEquals("0", PreferencesHelper.getPreference(activity, "வாழ்க்கை"));
+        assertFalse(PreferencesHelper.getPreferenceBoolean(activity, "IsFirst"));
+
+        // Later loads leave the stored totals alone.
+        serveWith(data -> data.add("posts", new JsonArray()));
+        openTab(R.id.navigation_home);
+        openCategories();
+        assertEquals("11", PreferencesHelper.getPreference(activity, "காதல்"));
+    }
+
+    @Test
+    public void cardOpensItsFeedWhichPagesToTheEndAndRefreshes() throws Exception {
+        RecyclerView feed = openFeed(0);
+        assertTrue(shown() instanceof CategoryNewsFeedFragment);
+        assertEquals("1", shown().getArguments().getString("category_id"));
+        assertEquals("காதல்", shown().getArguments().getString("category_name"));
+        until(() -> count(feed) == 10);
+        assertEquals("காதல்", text(feed.getChildAt(0), R.id.tv_category_name));
+
+        feed.scrollBy(0, 100000);
+        until(() -> count(feed) == 11);
+        assertEquals("இதயம் ஒரு கடிதம்\nமுகவரி நீ", text(row(feed, 10), R.id.card_post_content));
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        feed.scrollBy(0, 100000);
+        idleFor(500);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+
+        pull(view(R.id.category_newsfeed_swipe_layout));
+        assertEquals(0, count(feed));
+        until(() -> count(feed) == 10);
+    }
+
+    @Test
+    public void failingServerShowsTryAgainWhoseButtonReloadsAndEmptyCategoryShowsNoPost() throws Exception {
+        RecyclerView list = openCategories();
+        int port = server.port();
+        server.stop();
+        RecyclerView feed = openFeed(list, 1);
+        View panel = view(R.id.category_newsfeed_tryAgainRelativeLayout);
+        until(() -> panel.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.try_again), ((TextView) view(R.id.category_newsfeed_tryAgainText)).getText().toString());
+        serve(Paths.get("stubs/server/data.json"), port);
+        view(R.id.category_newsfeed_tryAgainButton).performClick();
+        until(() -> count(feed) == 5);
+        assertEquals(View.GONE, panel.getVisibility());
+
+        openFeed(4);
+        View empty = view(R.id.category_newsfeed_tryAgainRelativeLayout);
+        until(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.noPost), ((TextView) view(R.id.category_newsfeed_tryAgainText)).getText().toString());
+        assertEquals(View.GONE, view(R.id.category_newsfeed_tryAgainButton).getVisibility());
+    }
+
+    @Test
+    public void interstitialCountsDownWithScrollingLockedThenShowsOnce() throws Exception {
+        openCategories().getChildAt(0).findViewById(R.id.category_card).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView countdown = view(R.id.full_time_count_tv_2);
+        RecyclerView feed = view(R.id.category_news_feed_recycler_view);
+        for (int second = 3; second >= 1; second--) {
+            assertEquals("Ad in " + second + " Sec", countdown.getText().toString());
+            assertFalse(feed.getLayoutManager().canScrollVertically());
+            idleFor(1000);
+        }
+        assertEquals(View.GONE, countdown.getVisibility());
+        assertTrue(feed.getLayoutManager().canScrollVertically());
+        idleFor(5000);
+        assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
+    }
+
+    @Test
+    public void backKeyReturnsToTheCategories() throws Exception {
+        openFeed(0);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        until(() -> shown() instanceof CategoryTabFragment && count(view(R.id.category_recycler_view)) == 5);
+        assertEquals(R.id.navigation_categories, ((BottomNavigationView) view(R.id.navigationView)).getSelectedItemId());
+    }
+
+    @Test
+    public void cardCopiesSharesAndSavesThePoemOnce() throws Exception {
+        RecyclerView feed = openFeed(1);
+        until(() -> feed.getChildCount() > 0);
+        View card = feed.getChildAt(0);
+        String poem = "தோள் கொடுக்கும் தோழன்\nதுயரில் ஒரு தீபம்";
+        String download = "From Kavithai Solai. Click to Download https://play.google.com/store/apps/details?id=com.melvoria.kavithaisolai";
+
+        card.findViewById(R.id.btn_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(poem + download, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Kavithai Copied", ShadowToast.getTextOfLatestToast());
+
+        card.findViewById(R.id.btn_share).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(poem + "  " + download, share.getStringExtra(Intent.EXTRA_TEXT));
+
+        View favourite = card.findViewById(R.id.btn_favourite);
+        favourite.performClick();
+        favourite.performClick();
+        assertEquals(R.drawable.fav_tab, shadowOf(favourite.getBackground()).getCreatedFromResId());
+        assertEquals("Added to Favourites", ShadowToast.getTextOfLatestToast());
+        DBManager db = new DBManager(activity).open();
+        assertEquals(1, db.fetch().getCount());
+        db.close();
+    }
+}
