@@ -1,10 +1,17 @@
 package com.melvoria.kavithaisolai;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +21,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melvoria.kavithaisolai.adapter.CategoryTabAdapter;
+import com.melvoria.kavithaisolai.database.DBManager;
 import com.melvoria.kavithaisolai.fragment.HomeTabFragment;
 import com.melvoria.kavithaisolai.host.Host;
 import com.melvoria.kavithaisolai.server.PoemServer;
@@ -23,6 +31,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -38,6 +48,7 @@ import java.util.function.Consumer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    protected static final String DOWNLOAD = "From Kavithai Solai. Click to Download https://play.google.com/store/apps/details?id=com.melvoria.kavithaisolai";
     protected PoemServer server;
     protected MainTabActivity activity;
 
@@ -119,6 +130,46 @@ public abstract class AppTestBase {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return holder.itemView;
+    }
+
+    /** Copy puts the poem and the download line on the clipboard; share opens a chooser with them. */
+    protected void checkCopyAndShare(View card, String copied, String toast, String shared) {
+        card.findViewById(R.id.btn_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(copied, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        card.findViewById(R.id.btn_share).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(shared, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** A feed's favourite button stores the poem once and shows the fav_tab state. */
+    protected void checkSavedOnce(View card, String poem) {
+        View favourite = card.findViewById(R.id.btn_favourite);
+        favourite.performClick();
+        assertEquals(R.drawable.fav_tab, shadowOf(favourite.getBackground()).getCreatedFromResId());
+        assertEquals("Added to Favourites", ShadowToast.getTextOfLatestToast());
+        favourite.performClick();
+        DBManager db = new DBManager(activity).open();
+        assertEquals(1, db.fetch().getCount());
+        assertEquals(poem, db.fetch().getString(2));
+        db.close();
+    }
+
+    /** The interstitial counts down from 3 with the list locked, then shows once and frees it. */
+    protected void checkCountdown(RecyclerView list) {
+        TextView countdown = view(R.id.full_time_count_tv_2);
+        for (int second = 3; second >= 1; second--) {
+            assertEquals(View.VISIBLE, countdown.getVisibility());
+            assertEquals("Ad in " + second + " Sec", countdown.getText().toString());
+            assertFalse(list.getLayoutManager().canScrollVertically());
+            idleFor(1000);
+        }
+        assertEquals(View.GONE, countdown.getVisibility());
+        assertTrue(list.getLayoutManager().canScrollVertically());
+        idleFor(5000);
+        assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
     }
 
     /** What a pull on the list does: the refresh layout calls its listener. */

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,15 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
-import com.melvoria.kavithaisolai.database.DBManager;
 import com.melvoria.kavithaisolai.fragment.CategoryNewsFeedFragment;
 import com.melvoria.kavithaisolai.fragment.CategoryTabFragment;
 import com.melvoria.kavithaisolai.helper.PreferencesHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Paths;
 
@@ -121,17 +115,7 @@ public class CategoryTabTest extends AppTestBase {
     public void interstitialCountsDownWithScrollingLockedThenShowsOnce() throws Exception {
         openCategories().getChildAt(0).findViewById(R.id.category_card).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        TextView countdown = view(R.id.full_time_count_tv_2);
-        RecyclerView feed = view(R.id.category_news_feed_recycler_view);
-        for (int second = 3; second >= 1; second--) {
-            assertEquals("Ad in " + second + " Sec", countdown.getText().toString());
-            assertFalse(feed.getLayoutManager().canScrollVertically());
-            idleFor(1000);
-        }
-        assertEquals(View.GONE, countdown.getVisibility());
-        assertTrue(feed.getLayoutManager().canScrollVertically());
-        idleFor(5000);
-        assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
+        checkCountdown(view(R.id.category_news_feed_recycler_view));
     }
 
     @Test
@@ -148,26 +132,8 @@ public class CategoryTabTest extends AppTestBase {
     public void cardCopiesSharesAndSavesThePoemOnce() throws Exception {
         RecyclerView feed = openFeed(1);
         until(() -> feed.getChildCount() > 0);
-        View card = feed.getChildAt(0);
         String poem = "தோள் கொடுக்கும் தோழன்\nதுயரில் ஒரு தீபம்";
-        String download = "From Kavithai Solai. Click to Download https://play.google.com/store/apps/details?id=com.melvoria.kavithaisolai";
-
-        card.findViewById(R.id.btn_copy).performClick();
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(poem + download, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("Kavithai Copied", ShadowToast.getTextOfLatestToast());
-
-        card.findViewById(R.id.btn_share).performClick();
-        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(poem + "  " + download, share.getStringExtra(Intent.EXTRA_TEXT));
-
-        View favourite = card.findViewById(R.id.btn_favourite);
-        favourite.performClick();
-        favourite.performClick();
-        assertEquals(R.drawable.fav_tab, shadowOf(favourite.getBackground()).getCreatedFromResId());
-        assertEquals("Added to Favourites", ShadowToast.getTextOfLatestToast());
-        DBManager db = new DBManager(activity).open();
-        assertEquals(1, db.fetch().getCount());
-        db.close();
+        checkCopyAndShare(feed.getChildAt(0), poem + DOWNLOAD, "Kavithai Copied", poem + "  " + DOWNLOAD);
+        checkSavedOnce(feed.getChildAt(0), poem);
     }
 }

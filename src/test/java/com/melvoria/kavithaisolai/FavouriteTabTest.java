@@ -1,13 +1,8 @@
 package com.melvoria.kavithaisolai;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.TextView;
@@ -18,7 +13,6 @@ import com.melvoria.kavithaisolai.database.DBManager;
 import com.melvoria.kavithaisolai.database.DatabaseHelper;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class FavouriteTabTest extends AppTestBase {
@@ -83,34 +77,14 @@ public class FavouriteTabTest extends AppTestBase {
     public void savedCardCopiesAndShares() throws Exception {
         RecyclerView list = saveTwoAndOpen();
         until(() -> list.getChildCount() == 2);
-        View card = list.getChildAt(1);
-        String download = "From Kavithai Solai. Click to Download https://play.google.com/store/apps/details?id=com.melvoria.kavithaisolai";
-        card.findViewById(R.id.btn_copy).performClick();
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(FIRST + download, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("Kavithai Copied", ShadowToast.getTextOfLatestToast());
-
-        card.findViewById(R.id.btn_share).performClick();
-        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(FIRST + "  " + download, share.getStringExtra(Intent.EXTRA_TEXT));
+        checkCopyAndShare(list.getChildAt(1), FIRST + DOWNLOAD, "Kavithai Copied", FIRST + "  " + DOWNLOAD);
     }
 
     @Test
     public void interstitialCountsDownWithScrollingLockedThenShowsOnce() throws Exception {
         launch();
         openTab(R.id.navigation_favourite);
-        TextView countdown = view(R.id.full_time_count_tv_2);
-        RecyclerView list = view(R.id.favourite_news_feed_recyclerview);
-        for (int second = 3; second >= 1; second--) {
-            assertEquals(View.VISIBLE, countdown.getVisibility());
-            assertEquals("Ad in " + second + " Sec", countdown.getText().toString());
-            assertFalse(list.getLayoutManager().canScrollVertically());
-            idleFor(1000);
-        }
-        assertEquals(View.GONE, countdown.getVisibility());
-        assertTrue(list.getLayoutManager().canScrollVertically());
-        idleFor(5000);
-        assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
+        checkCountdown(view(R.id.favourite_news_feed_recyclerview));
     }
 
     @Test

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -20,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonArray;
-import com.melvoria.kavithaisolai.database.DBManager;
 import com.melvoria.kavithaisolai.helper.PreferencesHelper;
 
 import org.junit.Test;
@@ -180,29 +177,8 @@ public class HomeTabTest extends AppTestBase {
     @Test
     public void cardCopiesSharesAndSavesThePoemOnce() throws Exception {
         launchFeed();
-        View card = feed.getChildAt(0);
         String poem = "உன் பார்வை ஒரு நொடி\nஎன் உலகம் ஒரு யுகம்";
-        String download = "From Kavithai Solai. Click to Download https://play.google.com/store/apps/details?id=com.melvoria.kavithaisolai";
-
-        card.findViewById(R.id.btn_copy).performClick();
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(poem + download, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("Kavithai copied", ShadowToast.getTextOfLatestToast());
-
-        card.findViewById(R.id.btn_share).performClick();
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(poem + download, share.getStringExtra(Intent.EXTRA_TEXT));
-
-        View favourite = card.findViewById(R.id.btn_favourite);
-        favourite.performClick();
-        assertEquals(R.drawable.fav_tab, shadowOf(favourite.getBackground()).getCreatedFromResId());
-        assertEquals("Added to Favourites", ShadowToast.getTextOfLatestToast());
-        favourite.performClick();
-        DBManager db = new DBManager(activity).open();
-        assertEquals(1, db.fetch().getCount());
-        assertEquals(poem, db.fetch().getString(2));
-        db.close();
+        checkCopyAndShare(feed.getChildAt(0), poem + DOWNLOAD, "Kavithai copied", poem + DOWNLOAD);
+        checkSavedOnce(feed.getChildAt(0), poem);
     }
 }
