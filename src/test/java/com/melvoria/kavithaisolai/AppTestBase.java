@@ -123,15 +123,6 @@ public abstract class AppTestBase {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    /** A row of the list as the adapter binds it. */
-    @SuppressWarnings("unchecked")
-    protected static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
     /** Copy puts the poem and the download line on the clipboard; share opens a chooser with them. */
     protected void checkCopyAndShare(View card, String copied, String toast, String shared) {
         card.findViewById(R.id.btn_copy).performClick();

@@ -1,5 +1,6 @@
 package com.melvoria.kavithaisolai;
 
+import static com.melvoria.kavithaisolai.host.Host.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

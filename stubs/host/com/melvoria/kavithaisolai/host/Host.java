@@ -3,6 +3,9 @@ package com.melvoria.kavithaisolai.host;
 import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvoria.kavithaisolai.MainTabActivity;
 
@@ -28,6 +31,15 @@ public class Host {
             Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(provider.name), provider.authority);
         }
         return Robolectric.buildActivity(MainTabActivity.class).setup();
+    }
+
+    /** A row of the list as its adapter creates and binds it, whether or not it is on screen. */
+    @SuppressWarnings("unchecked")
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     /** Runs the main thread until the condition holds, for at most ten seconds. */

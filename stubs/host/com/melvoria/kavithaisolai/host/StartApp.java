@@ -56,12 +56,9 @@ public class StartApp {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
             RecyclerView list = (RecyclerView) view;
-            RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
-            for (int i = 0; i < adapter.getItemCount(); i++) {
-                RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
-                adapter.bindViewHolder(row, i);
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
                 System.out.println("--- row " + (i + 1));
-                print(row.itemView);
+                print(Host.row(list, i));
             }
         } else if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
