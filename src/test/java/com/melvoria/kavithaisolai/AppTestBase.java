@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -14,22 +15,25 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.melvoria.kavithaisolai.adapter.CategoryTabAdapter;
 import com.melvoria.kavithaisolai.database.DBManager;
 import com.melvoria.kavithaisolai.fragment.HomeTabFragment;
 import com.melvoria.kavithaisolai.host.Host;
+import com.melvoria.kavithaisolai.network.response.UserPost;
 import com.melvoria.kavithaisolai.server.PoemServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +54,7 @@ import java.util.function.Consumer;
 public abstract class AppTestBase {
     protected static final String DOWNLOAD = "From Kavithai Solai. Click to Download https://play.google.com/store/apps/details?id=com.melvoria.kavithaisolai";
     protected PoemServer server;
+    protected ActivityController<MainTabActivity> controller;
     protected MainTabActivity activity;
 
     @Before
@@ -58,7 +63,6 @@ public abstract class AppTestBase {
         Field flag = HomeTabFragment.class.getDeclaredField("adminNotificationFlag");
         flag.setAccessible(true);
         flag.setInt(null, 1);
-        CategoryTabAdapter.categoryList.clear();
         serve(Paths.get("stubs/server/data.json"));
     }
 
@@ -77,17 +81,23 @@ public abstract class AppTestBase {
         AppConstants.Url = server.url();
     }
 
-    /** Serves the default data as changed by the test, e.g. without its posts. */
+    /** Serves the default data as changed by the test, e.g. without its posts, at the same address. */
     protected void serveWith(Consumer<JsonObject> change) throws Exception {
         JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/server/data.json"))).getAsJsonObject();
         change.accept(data);
         Path changed = Files.createTempFile("data", ".json");
         Files.writeString(changed, data.toString());
-        serve(changed);
+        serve(changed, server.port());
     }
 
     protected void launch() throws Exception {
-        activity = Host.launch().get();
+        controller = Host.launch();
+        activity = controller.get();
+    }
+
+    /** The screen goes away, as when the device turns, before the main thread runs again. */
+    protected void destroy() {
+        controller.pause().stop().destroy();
     }
 
     protected void until(BooleanSupplier condition) throws InterruptedException {
@@ -104,6 +114,29 @@ public abstract class AppTestBase {
             if (dialog.isShowing() && dialog.findViewById(id) != null) return dialog;
         }
         return null;
+    }
+
+    /** Whether a loading dialog is still up. */
+    protected static boolean loading() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) return true;
+        }
+        return false;
+    }
+
+    /** A page of one poem, as the server sends it. */
+    protected static UserPost page(String poem) {
+        return new Gson().fromJson("{'status':true,'data':[{'post_id':'1','author_name':'கவி','post_content':'" + poem + "'}]}", UserPost.class);
+    }
+
+    /** A list laid out on screen with the adapter's rows bound. */
+    protected RecyclerView laidOut(RecyclerView.Adapter<?> adapter) {
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
     }
 
     protected Fragment shown() {

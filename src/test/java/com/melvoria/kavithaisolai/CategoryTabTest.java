@@ -15,12 +15,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
+import com.melvoria.kavithaisolai.adapter.CategoryNewsfeedAdapter;
 import com.melvoria.kavithaisolai.fragment.CategoryNewsFeedFragment;
 import com.melvoria.kavithaisolai.fragment.CategoryTabFragment;
 import com.melvoria.kavithaisolai.helper.PreferencesHelper;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.nio.file.Paths;
 
@@ -39,12 +42,16 @@ public class CategoryTabTest extends AppTestBase {
     }
 
     private RecyclerView openFeed(RecyclerView list, int position) throws Exception {
-        list.scrollToPosition(position);
-        until(() -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.category_card).performClick();
+        tapCard(list, position);
         shadowOf(Looper.getMainLooper()).idle();
         idleFor(3000);
         return view(R.id.category_news_feed_recycler_view);
+    }
+
+    private void tapCard(RecyclerView list, int position) throws Exception {
+        list.scrollToPosition(position);
+        until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.category_card).performClick();
     }
 
     private static String text(View card, int id) {
@@ -62,10 +69,13 @@ public class CategoryTabTest extends AppTestBase {
         assertEquals("0", PreferencesHelper.getPreference(activity, "வாழ்க்கை"));
         assertFalse(PreferencesHelper.getPreferenceBoolean(activity, "IsFirst"));
 
-        // Later loads leave the stored totals alone.
-        serveWith(data -> data.add("posts", new JsonArray()));
+        // Later loads show the categories as they are now and leave the stored totals alone.
+        serveWith(data -> {
+            data.add("posts", new JsonArray());
+            data.getAsJsonArray("categories").get(0).getAsJsonObject().addProperty("category_name", "அன்பு");
+        });
         openTab(R.id.navigation_home);
-        openCategories();
+        assertEquals("அன்பு", text(openCategories().getChildAt(0), R.id.category_name_tv));
         assertEquals("11", PreferencesHelper.getPreference(activity, "காதல்"));
     }
 
@@ -136,5 +146,64 @@ public class CategoryTabTest extends AppTestBase {
         String poem = "தோள் கொடுக்கும் தோழன்\nதுயரில் ஒரு தீபம்";
         checkCopyAndShare(feed.getChildAt(0), poem + DOWNLOAD, "Kavithai Copied", poem + "  " + DOWNLOAD);
         checkSavedOnce(feed.getChildAt(0), poem);
+    }
+
+    @Test
+    public void twoFeedAdaptersEachCopyTheirOwnPost() throws Exception {
+        launch();
+        RecyclerView first = laidOut(new CategoryNewsfeedAdapter(page("முதல்"), activity, "1", true));
+        laidOut(new CategoryNewsfeedAdapter(page("இரண்டாம்"), activity, "2", true));
+        checkCopyAndShare(first.getChildAt(0), "முதல்" + DOWNLOAD, "Kavithai Copied", "முதல்" + "  " + DOWNLOAD);
+    }
+
+    @Test
+    public void failedLoadsCloseTheirLoadingDialogs() throws Exception {
+        RecyclerView list = openCategories();
+        int port = server.port();
+        serveWith(data -> data.remove("posts"));
+        openFeed(list, 0);
+        until(() -> !loading());
+        server.stop();
+        view(R.id.category_newsfeed_tryAgainButton).performClick();
+        until(() -> !loading());
+
+        serve(Paths.get("stubs/server/data.json"), port);
+        view(R.id.category_newsfeed_tryAgainButton).performClick();
+        RecyclerView feed = view(R.id.category_news_feed_recycler_view);
+        until(() -> count(feed) == 10);
+        server.stop();
+        feed.scrollBy(0, 100000);
+        until(() -> !loading());
+        serveWith(data -> data.remove("posts"));
+        feed.scrollBy(0, -300);
+        feed.scrollBy(0, 100000);
+        until(() -> !loading());
+
+        serveWith(data -> data.remove("categories"));
+        openTab(R.id.navigation_home);
+        openTab(R.id.navigation_categories);
+        until(() -> !loading());
+        server.stop();
+        openTab(R.id.navigation_home);
+        openTab(R.id.navigation_categories);
+        until(() -> !loading());
+    }
+
+    @Test
+    public void repliesArrivingAfterTheScreenIsGoneAreDropped() throws Exception {
+        // The categories on their first load.
+        launch();
+        ((BottomNavigationView) view(R.id.navigationView)).setSelectedItemId(R.id.navigation_categories);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        destroy();
+        until(() -> !PreferencesHelper.getPreferenceBoolean(RuntimeEnvironment.getApplication(), "IsFirst"));
+
+        // An empty category's feed.
+        launch();
+        tapCard(openCategories(), 4);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        int replies = ShadowLog.getLogsForTag("NewsFeed Code").size();
+        destroy();
+        until(() -> ShadowLog.getLogsForTag("NewsFeed Code").size() > replies);
     }
 }

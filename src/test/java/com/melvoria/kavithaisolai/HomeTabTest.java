@@ -19,10 +19,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonArray;
+import com.melvoria.kavithaisolai.adapter.HomeTabAdapter;
 import com.melvoria.kavithaisolai.helper.PreferencesHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Paths;
@@ -181,5 +183,68 @@ public class HomeTabTest extends AppTestBase {
         String poem = "உன் பார்வை ஒரு நொடி\nஎன் உலகம் ஒரு யுகம்";
         checkCopyAndShare(feed.getChildAt(0), poem + DOWNLOAD, "Kavithai copied", poem + DOWNLOAD);
         checkSavedOnce(feed.getChildAt(0), poem);
+    }
+
+    @Test
+    public void blankAuthorNameIsBoundLikeAnEmptyOne() throws Exception {
+        serveWith(data -> data.getAsJsonArray("posts").get(0).getAsJsonObject().addProperty("author_name", "   "));
+        launchFeed();
+        assertEquals("   ", ((TextView) feed.getChildAt(0).findViewById(R.id.tv_writer_name)).getText().toString());
+    }
+
+    @Test
+    public void twoFeedAdaptersEachKeepAndCopyTheirOwnPosts() throws Exception {
+        launch();
+        RecyclerView first = laidOut(new HomeTabAdapter(page("முதல்"), activity, true));
+        laidOut(new HomeTabAdapter(page("இரண்டாம்"), activity, true));
+        assertEquals(1, count(first));
+        checkCopyAndShare(first.getChildAt(0), "முதல்" + DOWNLOAD, "Kavithai copied", "முதல்" + DOWNLOAD);
+    }
+
+    @Test
+    public void errorStatusesCloseTheDialogsAndLaterScrollsRequestNothing() throws Exception {
+        launchFeed();
+        // The admin notification and the survey answer with an error status.
+        AppConstants.Url = server.url() + "missing/";
+        pull(view(R.id.home_swipe_layout));
+        until(() -> count(feed) == 10 && !loading());
+
+        serveWith(data -> data.remove("posts"));
+        feed.scrollBy(0, 100000);
+        until(() -> activity.getString(R.string.service_problem).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loading());
+        feed.scrollBy(0, -300);
+        feed.scrollBy(0, 100000);
+        idleFor(500);
+        assertFalse(loading());
+    }
+
+    @Test
+    public void repliesArrivingAfterTheScreenIsGoneAreDropped() throws Exception {
+        // A first page without posts.
+        int port = server.port();
+        server.stop();
+        launch();
+        until(() -> view(R.id.home_tryAgainButtonFrag).getVisibility() == View.VISIBLE);
+        serveWith(data -> data.add("posts", new JsonArray()));
+        view(R.id.home_tryAgainButtonFrag).performClick();
+        destroy();
+        until(() -> !ShadowLog.getLogsForTag("NewsFeed Code").isEmpty());
+
+        // A next page that fails, and one that answers with an error status.
+        serve(Paths.get("stubs/server/data.json"), port);
+        launchFeed();
+        server.stop();
+        feed.scrollBy(0, 100000);
+        destroy();
+        until(() -> !ShadowLog.getLogsForTag("NewsFeed Retrofit Error").isEmpty());
+
+        serve(Paths.get("stubs/server/data.json"), port);
+        launchFeed();
+        int replies = ShadowLog.getLogsForTag("NewsFeed Code").size();
+        serveWith(data -> data.remove("posts"));
+        feed.scrollBy(0, 100000);
+        destroy();
+        until(() -> ShadowLog.getLogsForTag("NewsFeed Code").size() > replies);
     }
 }

@@ -1,11 +1,14 @@
 package com.melvoria.kavithaisolai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -21,7 +24,11 @@ import com.melvoria.kavithaisolai.fragment.PromoDialogFragment;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 public class MenuPromotionTest extends AppTestBase {
     private Intent tap(int id) {
@@ -40,6 +47,20 @@ public class MenuPromotionTest extends AppTestBase {
         Intent share = tap(R.id.menu_share);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).startsWith("Sirantha Kavithaikalai"));
+    }
+
+    @Test
+    public void rateWithoutAStoreAppOpensTheStorePage() throws Exception {
+        launch();
+        openTab(R.id.navigation_menu);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent page = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.melvoria.kavithaisolai"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "browser.Main";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(page, browser);
+        assertEquals(page.getData(), tap(R.id.menu_rate).getData());
     }
 
     private void openPromotion() throws Exception {
@@ -61,14 +82,18 @@ public class MenuPromotionTest extends AppTestBase {
         assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=example.tamil.proverbs"), opened.getData());
     }
 
-    @Test
-    public void surveyPostsTheChosenOptionNumber() throws Exception {
-        openPromotion();
+    private AlertDialog openSurvey() throws Exception {
         until(() -> {
             view(R.id.promo_survey_button).performClick();
             return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing();
         });
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void surveyPostsTheChosenOptionNumber() throws Exception {
+        openPromotion();
+        AlertDialog dialog = openSurvey();
         assertEquals("How often do you read poems?", ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
         ListView options = dialog.getListView();
         assertEquals(4, options.getAdapter().getCount());
@@ -91,8 +116,36 @@ public class MenuPromotionTest extends AppTestBase {
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
-    private AlertDialog readMore() throws Exception {
+    @Test
+    public void failedPromotionLoadsAndAnswersCloseTheLoadingDialog() throws Exception {
         openPromotion();
+        AlertDialog survey = openSurvey();
+        AppConstants.Url = server.url() + "missing/";
+        survey.getListView().performItemClick(null, 0, 0);
+        until(() -> !loading());
+
+        openTab(R.id.navigation_home);
+        openTab(R.id.navigation_promotion);
+        until(() -> !loading());
+        serveWith(data -> data.remove("promotion"));
+        openTab(R.id.navigation_home);
+        openTab(R.id.navigation_promotion);
+        until(() -> !loading());
+    }
+
+    @Test
+    public void surveyAnswerArrivingAfterTheScreenIsGoneIsDropped() throws Exception {
+        openPromotion();
+        AlertDialog survey = openSurvey();
+        int replies = ShadowLog.getLogsForTag("PromotionTab Code").size();
+        survey.getListView().performItemClick(null, 0, 0);
+        destroy();
+        until(() -> ShadowLog.getLogsForTag("PromotionTab Code").size() > replies);
+        assertEquals(1, server.promotionSurveyAnswers.size());
+    }
+
+    private AlertDialog readMore() throws Exception {
+        if (activity == null) openPromotion();
         view(R.id.promo_readmore).performClick();
         idleFor(100);
         DialogFragment inquiry = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("NoticeDialogListener");
@@ -110,6 +163,28 @@ public class MenuPromotionTest extends AppTestBase {
         assertEquals("Kavin", server.inquiries.get(0).get("name"));
         assertEquals("9876543210", server.inquiries.get(0).get("mobile"));
         assertEquals("KS", server.inquiries.get(0).get("app_code"));
+    }
+
+    @Test
+    public void inquiryThatFailsOrIsRefusedClosesItsSpinner() throws Exception {
+        AlertDialog dialog = readMore();
+        ((EditText) dialog.findViewById(R.id.dialog_user_name)).setText("Kavin");
+        ((EditText) dialog.findViewById(R.id.dialog_mobile)).setText("9876543210");
+        // A server that takes the request and goes away, without an answer, once the dialog has closed.
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            AppConstants.Url = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            until(() -> activity.getSupportFragmentManager().findFragmentByTag("NoticeDialogListener") == null);
+        }
+        until(() -> "No Internet Connection!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loading());
+
+        AppConstants.Url = server.url() + "missing/";
+        AlertDialog again = readMore();
+        ((EditText) again.findViewById(R.id.dialog_user_name)).setText("Kavin");
+        ((EditText) again.findViewById(R.id.dialog_mobile)).setText("9876543210");
+        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> !loading());
     }
 
     @Test

@@ -68,47 +68,55 @@ public class PoemServer {
         }
         JsonObject reply = new JsonObject();
         int status = 200;
-        if (path.equals("/posts/trending")) {
-            reply = page(posts(null), params);
-        } else if (path.matches("/categories/[^/]+/posts")) {
-            reply = page(posts(path.split("/")[2]), params);
-        } else if (path.equals("/categories")) {
-            JsonArray categories = new JsonArray();
-            for (JsonElement c : data.getAsJsonArray("categories")) {
-                JsonObject category = c.getAsJsonObject().deepCopy();
-                category.addProperty("total_posts", String.valueOf(posts(category.get("id").getAsString()).size()));
-                categories.add(category);
-            }
-            reply.addProperty("status", true);
-            reply.add("data", categories);
-        } else if (path.equals("/admin_notification") || path.equals("/survey_notification")) {
-            JsonElement results = data.get(path.substring(1));
-            reply.addProperty("statusCode", results == null ? 404 : 200);
-            reply.add("results", results);
-        } else if (path.equals("/survey_notification/answer")) {
-            JsonObject survey = data.getAsJsonObject("survey_notification");
-            if (survey != null && survey.get("id").getAsString().equals(params.get("question_id"))) {
-                record(surveyAnswers, "survey answer", params);
-                reply.addProperty("statusCode", 200);
-                reply.addProperty("message", "Thank you for your answer");
+        try {
+            if (path.equals("/posts/trending")) {
+                reply = page(posts(null), params);
+            } else if (path.matches("/categories/[^/]+/posts")) {
+                reply = page(posts(path.split("/")[2]), params);
+            } else if (path.equals("/categories")) {
+                JsonArray categories = new JsonArray();
+                for (JsonElement c : data.getAsJsonArray("categories")) {
+                    JsonObject category = c.getAsJsonObject().deepCopy();
+                    category.addProperty("total_posts", String.valueOf(posts(category.get("id").getAsString()).size()));
+                    categories.add(category);
+                }
+                reply.addProperty("status", true);
+                reply.add("data", categories);
+            } else if (path.equals("/admin_notification") || path.equals("/survey_notification")) {
+                JsonElement results = data.get(path.substring(1));
+                reply.addProperty("statusCode", results == null ? 404 : 200);
+                reply.add("results", results);
+            } else if (path.equals("/survey_notification/answer")) {
+                JsonObject survey = data.getAsJsonObject("survey_notification");
+                if (survey != null && survey.get("id").getAsString().equals(params.get("question_id"))) {
+                    record(surveyAnswers, "survey answer", params);
+                    reply.addProperty("statusCode", 200);
+                    reply.addProperty("message", "Thank you for your answer");
+                } else {
+                    status = 404;
+                    reply.addProperty("message", "No survey question " + params.get("question_id"));
+                }
+            } else if (path.equals("/promotion") || path.equals("/promotion/survey")) {
+                JsonArray list = new JsonArray();
+                JsonElement item = data.get(path.equals("/promotion") ? "promotion" : "promotion_survey");
+                if (item instanceof JsonArray) list.addAll((JsonArray) item);
+                else if (item != null) list.add(item);
+                reply.add("data", list);
+            } else if (path.equals("/promotion/survey/answer")) {
+                record(promotionSurveyAnswers, "promotion survey answer", params);
+                reply.addProperty("message", "Thanks for your answer");
+            } else if (path.equals("/promotion/inquiry")) {
+                record(inquiries, "promotion inquiry", params);
+                reply.addProperty("message", "Thanks, we will contact you");
             } else {
                 status = 404;
-                reply.addProperty("message", "No survey question " + params.get("question_id"));
+                reply.addProperty("message", "Not found");
             }
-        } else if (path.equals("/promotion") || path.equals("/promotion/survey")) {
-            JsonArray list = new JsonArray();
-            JsonElement item = data.get(path.equals("/promotion") ? "promotion" : "promotion_survey");
-            if (item != null) list.add(item);
-            reply.add("data", list);
-        } else if (path.equals("/promotion/survey/answer")) {
-            record(promotionSurveyAnswers, "promotion survey answer", params);
-            reply.addProperty("message", "Thanks for your answer");
-        } else if (path.equals("/promotion/inquiry")) {
-            record(inquiries, "promotion inquiry", params);
-            reply.addProperty("message", "Thanks, we will contact you");
-        } else {
-            status = 404;
-            reply.addProperty("message", "Not found");
+        } catch (RuntimeException e) {
+            // Data the call needs is missing or malformed: an internal error, as a server gives.
+            status = 500;
+            reply = new JsonObject();
+            reply.addProperty("message", "Server error: " + e);
         }
         byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

@@ -39,10 +39,10 @@ public class CategoryNewsfeedAdapter extends RecyclerView.Adapter<CategoryNewsfe
     private String TAG = "NewsFeedAdapter";
     private String url;
     /**
-     * This list is static and shared by all instances. Each bind reassigns it, and the click
-     * handlers read it at tap time.
+     * This adapter's own list. Each bind reassigns it, and the click handlers read it at tap
+     * time.
      */
-    public static List<UserPostDatum> userPostDatumList;
+    public List<UserPostDatum> userPostDatumList;
     Context context;
     int randomcirclecolor;
     int [] circleImagecolors;
@@ -99,7 +99,7 @@ public class CategoryNewsfeedAdapter extends RecyclerView.Adapter<CategoryNewsfe
     }
 
     /**
-     * Appends to the shared static list, not to userPost directly.
+     * Appends to this adapter's list, which after the first bind is userPost's data.
      */
     public void addAll(UserPost postContent) {
         for (UserPostDatum result : postContent.getData()) {
@@ -160,7 +160,7 @@ public class CategoryNewsfeedAdapter extends RecyclerView.Adapter<CategoryNewsfe
         viewHolder.card_time_date_tv.setTextColor(mBackgroundColor2);
         viewHolder.card_post_rating_tv.setTextColor(mBackgroundColor1);
 
-        // Points the shared list at this adapter's data so the click handlers below read from it.
+        // Points the list at this adapter's data so the click handlers below read from it.
         userPostDatumList = userPost.getData();
         final UserPostDatum postContent = userPostDatumList.get(position);
         if (viewType == CONTENT_TYPE)
@@ -171,8 +171,9 @@ public class CategoryNewsfeedAdapter extends RecyclerView.Adapter<CategoryNewsfe
             viewHolder.card_post_rating_tv.setText(postContent.getRating());
             viewHolder.card_time_date_tv.setText(postContent.getCreatedTime());
 
-            // Uses the uppercased initial of the trimmed author name. An empty name shows "X".
-            if(userPostDatumList.get(position).getAuthorName().length()>0) {
+            // Uses the uppercased initial of the trimmed author name. An empty or blank name shows
+            // "X".
+            if(userPostDatumList.get(position).getAuthorName().trim().length()>0) {
                 TextDrawable drawable = TextDrawable.builder().buildRound(String.valueOf(userPostDatumList.get(position).getAuthorName().trim().charAt(0)).toUpperCase(), randomcirclecolor);
                 viewHolder.card_circleImageView.setImageDrawable(drawable);
             } else{
@@ -243,7 +244,7 @@ public class CategoryNewsfeedAdapter extends RecyclerView.Adapter<CategoryNewsfe
 
     @Override
     public int getItemCount() {
-        // Counts userPost's data, not the shared static list.
+        // Counts userPost's data.
         return userPost.getData().size();
     }
 

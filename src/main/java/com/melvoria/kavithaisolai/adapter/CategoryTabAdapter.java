@@ -41,10 +41,10 @@ public class CategoryTabAdapter extends RecyclerView.Adapter<CategoryTabAdapter.
     private Categories categories;
     private CategoryFollowing categoryFollowing;
     /**
-     * Static, appended to by every constructor call and never cleared here. Rows are bound from
-     * this list by position, but getItemCount uses this adapter's categories.
+     * This adapter's own list, filled by the constructor. Rows are bound from this list by
+     * position, but getItemCount uses this adapter's categories.
      */
-    public static List<Category> categoryList = new ArrayList<>();
+    public List<Category> categoryList = new ArrayList<>();
     Context context;
     ArrayList<CategoryImage> category_cardimg;
     String mCategoryName;

@@ -39,11 +39,10 @@ import java.util.Random;
 public class HomeTabAdapter extends RecyclerView.Adapter<HomeTabAdapter.ViewHolder> {
     private String TAG = HomeTabAdapter.class.getSimpleName();
     /**
-     * This list is static and shared by every HomeTabAdapter instance. Constructors append to it,
-     * and each bind replaces it with userPost's data, so click handlers read from whichever list
-     * is current when they run.
+     * This adapter's own list. The constructor appends to it, and each bind replaces it with
+     * userPost's data, which the click handlers then read when they run.
      */
-    public static List<UserPostDatum> userPostDatumList = new ArrayList<>();
+    public List<UserPostDatum> userPostDatumList = new ArrayList<>();
     CardView cardView;
     Context context;
     View inflatedView;
@@ -94,7 +93,7 @@ public class HomeTabAdapter extends RecyclerView.Adapter<HomeTabAdapter.ViewHold
     }
 
     /**
-     * Appends this page's posts to the shared static list. showDelete is stored in status, which
+     * Appends this page's posts to this adapter's list. showDelete is stored in status, which
      * the shown code uses only for the log line.
      */
     public HomeTabAdapter(UserPost userPost, Context context, boolean showDelete) {
@@ -107,8 +106,8 @@ public class HomeTabAdapter extends RecyclerView.Adapter<HomeTabAdapter.ViewHold
     }
 
     /**
-     * These helpers write only to the static list. The row count and the bound data both come from
-     * userPost, so items added here do not change what is displayed, and the next bind drops them.
+     * These helpers write to this adapter's list. After the first bind that list is userPost's own
+     * data, so items added here are counted and shown on the next notify.
      */
     protected void add(UserPostDatum r) {
         userPostDatumList.add(r);
@@ -189,10 +188,10 @@ public class HomeTabAdapter extends RecyclerView.Adapter<HomeTabAdapter.ViewHold
             holder.card_post_rating_tv.setText(mUserPost1.getRating());
             holder.card_time_date_tv.setText(mUserPost1.getCreatedTime());
 
-            if (userPostDatumList.get(position).getAuthorName().length() > 0) {
+            if (userPostDatumList.get(position).getAuthorName().trim().length() > 0) {
 
                 // Leading spaces are trimmed so the initial is the first visible letter. An empty
-                // name falls back to "X".
+                // or blank name falls back to "X".
                 TextDrawable drawable1 = TextDrawable.builder().buildRound(String.valueOf(userPostDatumList.get(position).getAuthorName().trim().charAt(0)).toUpperCase(), randomcirclecolor);
                 holder.card_circleImageView.setImageDrawable(drawable1);
 
@@ -261,7 +260,7 @@ public class HomeTabAdapter extends RecyclerView.Adapter<HomeTabAdapter.ViewHold
     @Override
     public int getItemCount() {
 
-        // The row count comes from userPost, not from the static list that add() appends to.
+        // The row count comes from userPost, whose data add() appends to once a row is bound.
         return userPost.getData().size();
     }
 

@@ -102,7 +102,7 @@ public class CategoryNewsFeedFragment extends Fragment implements View.OnClickLi
         recyclerView = (RecyclerView) view.findViewById(R.id.category_news_feed_recycler_view);
 
         // Vertical scrolling is blocked while isScrollFlag is 0. The countdown sets it to 0, and
-        // showing or closing the ad sets it back to 1.
+        // its end or closing the ad sets it back to 1.
         mLayoutManager = new LinearLayoutManager(context) {
             @Override
             public boolean canScrollVertically() {
@@ -220,6 +220,7 @@ public class CategoryNewsFeedFragment extends Fragment implements View.OnClickLi
                             mInterstitialAd.show();
                         } else {
                             twoSecCount_1 = 3;
+                            isScrollFlag=1;
                         }
 
 
@@ -313,14 +314,15 @@ public class CategoryNewsFeedFragment extends Fragment implements View.OnClickLi
                         // An empty category shows the no-post message without a retry button.
                         if (userPost.getMetaTotalResults() == 0) {
 
-                            updateStatus(true, getString(R.string.noPost), false);//no posts yet
+                            updateStatus(true, context.getString(R.string.noPost), false);//no posts yet
                         }
                     } else {
-                        updateStatus(true, getString(R.string.noPost), false);//no posts yet
+                        updateStatus(true, context.getString(R.string.noPost), false);//no posts yet
 
                     }
                 } else {
                     UtilOps.hideProgressDialog();
+                    finalPd.dismiss();
                     // getString throws if the fragment has been detached by the time the callback
                     // arrives.
                     try {
@@ -335,6 +337,7 @@ public class CategoryNewsFeedFragment extends Fragment implements View.OnClickLi
             public void onFailure(Call<UserPost> call, Throwable e) {
                 Log.d("NewsFeed Retro Error", "" + e);
                 UtilOps.hideProgressDialog();
+                finalPd.dismiss();
                 mIsLoading = false;
                 refreshLayout.setRefreshing(false);
                 try {
@@ -388,6 +391,7 @@ public class CategoryNewsFeedFragment extends Fragment implements View.OnClickLi
                     }
                 } else {
                     UtilOps.hideProgressDialog();
+                    finalPd.dismiss();
 
                     showReloadSnackBar(context.getString(R.string.service_problem));
                 }
@@ -400,6 +404,7 @@ public class CategoryNewsFeedFragment extends Fragment implements View.OnClickLi
                 Log.d("NewsFeed Retrofit Error", "" + e);
                 mIsLoading = false;
                 UtilOps.hideProgressDialog();
+                finalPd.dismiss();
                 showReloadSnackBar(context.getString(R.string.service_problem));
             }
         });
@@ -469,9 +474,8 @@ public class CategoryNewsFeedFragment extends Fragment implements View.OnClickLi
 
     private void clearData() {
         try {
-            // The list is static on the adapter class, so this empties it for every adapter
-            // instance.
-            CategoryNewsfeedAdapter.userPostDatumList.clear();
+            // Empties the shown adapter's list, which is its userPost's data once a row is bound.
+            categoryNewsfeedAdapter.userPostDatumList.clear();
             categoryNewsfeedAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();

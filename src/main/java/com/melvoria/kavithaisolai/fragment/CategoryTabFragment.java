@@ -114,8 +114,8 @@ public CategoryTabFragment() {
                 int statusCode = response.code();
                 Log.d(TAG, "`response code " + statusCode);
                 categories = response.body();
-                    // Any dialog held by UtilOps is hidden for every status code. The local dialog
-                    // is dismissed only on a 200 response.
+                    // Any dialog held by UtilOps is hidden for every status code, and the local
+                    // dialog is dismissed on each branch below.
                     UtilOps.hideProgressDialog();
 
                 if (statusCode == 200) {
@@ -127,7 +127,7 @@ public CategoryTabFragment() {
                         List<Category> categoryArrayList = categories.getCategories();
                        // The adapter receives the flag before it is cleared below, so it sees true
                        // on the first successful load.
-                       boolean isFirst = PreferencesHelper.getPreferenceBoolean(getActivity(), "IsFirst");
+                       boolean isFirst = PreferencesHelper.getPreferenceBoolean(context, "IsFirst");
                         CategoryTabAdapter categoryTabAdapter = new CategoryTabAdapter(categories, context,isFirst,category_cardimg);
 
 
@@ -139,12 +139,12 @@ public CategoryTabFragment() {
                         // written wins.
                         if (isFirst) {
                             for (Category data : categoryArrayList) {
-                                PreferencesHelper.setPreference(getContext(), data.getCategoryName(),
+                                PreferencesHelper.setPreference(context, data.getCategoryName(),
                                         data.getTotalPosts());
 
                             }
                             String cat_key = "IsFirst";
-                            PreferencesHelper.setPreferenceBoolean(getContext(), cat_key, false);
+                            PreferencesHelper.setPreferenceBoolean(context, cat_key, false);
                         }
 
                     } else {
@@ -152,12 +152,15 @@ public CategoryTabFragment() {
                         if (getActivity() != null)
                             Toast.makeText(getActivity(), "Cannot able to load the Categories", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    finalPd.dismiss();
                 }
             }
 
             @Override
             public void onFailure(Call<Categories> call, Throwable t) {
                 UtilOps.hideProgressDialog();
+                finalPd.dismiss();
 
                 // The activity may be gone by the time the callback runs.
                 if (getActivity() != null)

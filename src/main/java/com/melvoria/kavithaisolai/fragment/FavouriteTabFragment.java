@@ -130,6 +130,7 @@ public class FavouriteTabFragment extends Fragment {
                         mInterstitialAd.show();
                     } else {
                         twoSecCount_1 = 3;
+                        isScrollFlag = 1;
                     }
                 }
             }.start();
@@ -187,6 +188,8 @@ public class FavouriteTabFragment extends Fragment {
                 favouriteData.add(new FavouriteData(cursor.getInt(0), cursor.getInt(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getInt(5)));
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        dbManager.close();
 
         // With no favourites no adapter is set, so the list stays blank behind the alert.
         if (favouriteData.isEmpty()) {

@@ -124,8 +124,8 @@ public class HomeTabFragment extends Fragment implements View.OnClickListener {
 
                     // userPost is overwritten by every page response, so the next page number
                     // always comes from the latest response. Once a response carries no next page
-                    // number, scrolling requests nothing more.
-                    if (userPost.getNextPageNumber() != null) {
+                    // number, or an error leaves no body, scrolling requests nothing more.
+                    if (userPost != null && userPost.getNextPageNumber() != null) {
                         if (UtilOps.isNetworkAvailable(getActivity())) {
                             loadMoreItems(userPost.getNextPageNumber());
                         } else {
@@ -219,7 +219,7 @@ public class HomeTabFragment extends Fragment implements View.OnClickListener {
             public void onResponse(Call<SurveyNotification> call, Response<SurveyNotification> response) {
                 response.code();
                 newSurveyNotification = response.body();
-                if (newSurveyNotification.getStatusCode() == 200) {
+                if (newSurveyNotification != null && newSurveyNotification.getStatusCode() == 200) {
                         if (progressDialog.isShowing()) {
                             if (progressDialog != null)
                                 progressDialog.dismiss();
@@ -294,7 +294,7 @@ public class HomeTabFragment extends Fragment implements View.OnClickListener {
             public void onResponse(Call<AdminNotification> call, Response<AdminNotification> response) {
                 response.code();
                 newNotification = response.body();
-                if (newNotification.getStatusCode() == 200) {
+                if (newNotification != null && newNotification.getStatusCode() == 200) {
                     if (progressDialog.isShowing()) {
                         if (progressDialog != null)
                             progressDialog.dismiss();
@@ -374,12 +374,13 @@ public class HomeTabFragment extends Fragment implements View.OnClickListener {
                         mHomeTabAdapter.notifyDataSetChanged();
 
                         // A successful response with zero results still shows the "no post" panel,
-                        // without a try-again button.
+                        // without a try-again button. The text comes through the view, which keeps
+                        // its context if the fragment has been detached meanwhile.
                         if (userPost.getMetaTotalResults() == 0)
-                            updateStatus(true, getString(R.string.noPost),false);
+                            updateStatus(true, view.getContext().getString(R.string.noPost),false);
                     } else {
 
-                        updateStatus(true, getString(R.string.noPost),false);
+                        updateStatus(true, view.getContext().getString(R.string.noPost),false);
                     }
 
 
@@ -467,7 +468,7 @@ public class HomeTabFragment extends Fragment implements View.OnClickListener {
                         progressDialog.dismiss();
                     }
                     UtilOps.hideProgressDialog();
-                    showReloadSnackBar(getActivity().getString(R.string.service_problem));
+                    showReloadSnackBar(view.getContext().getString(R.string.service_problem));
                 }
                 // Runs after both success and error responses, but not after a network failure.
                 mHomeTabAdapter.notifyDataSetChanged();
@@ -482,7 +483,7 @@ public class HomeTabFragment extends Fragment implements View.OnClickListener {
                     progressDialog.dismiss();
                 }
                 UtilOps.hideProgressDialog();
-                showReloadSnackBar(getActivity().getString(R.string.service_problem));
+                showReloadSnackBar(view.getContext().getString(R.string.service_problem));
 
             }
 
@@ -490,12 +491,12 @@ public class HomeTabFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Empties the adapter's static list in place. Any exception is logged and swallowed, so a
+     * Empties the adapter's list in place. Any exception is logged and swallowed, so a
      * refresh continues regardless.
      */
     private void clearData() {
         try {
-            HomeTabAdapter.userPostDatumList.clear();
+            mHomeTabAdapter.userPostDatumList.clear();
             mHomeTabAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();

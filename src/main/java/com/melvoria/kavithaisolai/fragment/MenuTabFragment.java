@@ -1,5 +1,6 @@
 package com.melvoria.kavithaisolai.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -89,7 +90,7 @@ public class MenuTabFragment extends Fragment implements View.OnClickListener{
         logEvents("share_app");
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
-        String text = "Sirantha Kavithaikalai padika download seyyavum.\nClick to Download http://bit.ly/2PXhv2X'";
+        String text = "Sirantha Kavithaikalai padika download seyyavum.\nClick to Download http://bit.ly/2PXhv2X";
         sendIntent.putExtra(Intent.EXTRA_TEXT, text);
         sendIntent.setType("text/plain");
         // A chooser is forced each time, so the user picks the sharing app even if a default is
@@ -105,9 +106,12 @@ public class MenuTabFragment extends Fragment implements View.OnClickListener{
 
     private void rateApp() {
         logEvents("rate_app");
-        // If no installed app handles the market: scheme, startActivity throws
-        // ActivityNotFoundException.
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_NAME)));
+        // If no installed app handles the market: scheme, the store's web page opens instead.
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_NAME)));
+        } catch (ActivityNotFoundException e) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + APP_NAME)));
+        }
     }
 
     /**

@@ -112,8 +112,8 @@ public class PromoDialogFragment extends DialogFragment {
 
     private  void postUserInfo(String s1, String s2, String s3, String s4, String s5, String s6){
 
-        // Indeterminate spinner shown for the whole request. It is dismissed only on a 200
-        // response or on failure.
+        // Indeterminate spinner shown for the whole request. It is dismissed on any response or
+        // on failure.
         final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "Loading contents",
                 "Please wait...", true);
         ApiServices logservice=ServiceGenerator.createService(ApiServices.class);
@@ -125,16 +125,15 @@ public class PromoDialogFragment extends DialogFragment {
                 Log.d(TAG+" Code", "" +response.code());
                 int statusCode = response.code();
                 InquiryResponse message=response.body();
-                if(statusCode==200){
-                    progressDialog.dismiss();
-                }
+                progressDialog.dismiss();
             }
             @Override
             public void onFailure(Call<InquiryResponse> call, Throwable t) {
                 Log.d(TAG," Retro Error");
                 // Any network or response-processing failure ends up here, and the same message is
                 // shown whatever the cause.
-                Toast.makeText(getContext(), "No Internet Connection!", Toast.LENGTH_SHORT).show();
+                // The dialog's context stays valid after this fragment is detached on Submit.
+                Toast.makeText(progressDialog.getContext(), "No Internet Connection!", Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }
         });

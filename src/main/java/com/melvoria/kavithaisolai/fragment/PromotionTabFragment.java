@@ -113,8 +113,8 @@ public class PromotionTabFragment extends Fragment implements PromoDialogFragmen
         });
 
 
-        // View.OnScrollChangeListener needs API 23. The icon and read-more listeners are also set
-        // only in this branch, so below API 23 read-more does nothing.
+        // View.OnScrollChangeListener needs API 23. The icon and read-more listeners need no
+        // newer API, so they are set on every level.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
@@ -122,26 +122,25 @@ public class PromotionTabFragment extends Fragment implements PromoDialogFragmen
 
                 }
             });
-
-
-            mPromoIcon.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-
-                }
-            });
-
-            mPromoReadmore.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-
-                    LogEvents("promo_readmore_button");
-                    DialogFragment userInfoDialog=new PromoDialogFragment(context);
-                    userInfoDialog.show(getActivity().getSupportFragmentManager(),"NoticeDialogListener");
-
-                }
-            });
         }
+
+        mPromoIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+            }
+        });
+
+        mPromoReadmore.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                LogEvents("promo_readmore_button");
+                DialogFragment userInfoDialog=new PromoDialogFragment(context);
+                userInfoDialog.show(getActivity().getSupportFragmentManager(),"NoticeDialogListener");
+
+            }
+        });
 
         mSurveyButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -154,14 +153,14 @@ public class PromotionTabFragment extends Fragment implements PromoDialogFragmen
                 }
                 AlertDialog.Builder builder=new AlertDialog.Builder(getActivity(),R.style.MyDialogTheme);
 
-                // The title comes from the first survey entry, and the id posted with the answer
-                // at the end also comes from it.
+                // The title comes from the first survey entry, and so do the options and the id
+                // posted with the answer at the end.
                 builder.setTitle(surveyData.get(0).getQuestion());
 
                 String[] options = new String[0];
                 for(SurveyData data:surveyData){
                     options=new String[]{data.getOption1(),data.getOption2(),data.getOption3(),data.getOption4(),};
-
+                    break;
                 }
                 builder.setItems(options, new DialogInterface.OnClickListener() {
                     @Override
@@ -229,12 +228,12 @@ public class PromotionTabFragment extends Fragment implements PromoDialogFragmen
                 Log.d(TAG+" Code", "" +response.code());
                 int statusCode = response.code();
                 SurveyPostResponse registerResponse=response.body();
-                if(statusCode==200){
+                if (progressDialog != null && progressDialog.isShowing()){
+                    progressDialog.dismiss();
+                }
+                if(statusCode==200 && registerResponse != null){
                    String message= registerResponse.getMessage();
-                    if (progressDialog != null && progressDialog.isShowing()){
-                        progressDialog.dismiss();
-                    }
-                    Toast.makeText(getActivity(), "Thanks for your valuable Time!!!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(progressDialog.getContext(), "Thanks for your valuable Time!!!", Toast.LENGTH_LONG).show();
                 }
             }
             @Override
@@ -296,9 +295,10 @@ public class PromotionTabFragment extends Fragment implements PromoDialogFragmen
                 Log.d(TAG+" Code", "" +response.code());
                 int statusCode = response.code();
                 newsList=response.body();
+                progressDialog.dismiss();
                 if(statusCode==200){
 
-                    if(newsList != null){
+                    if(newsList != null && !newsList.getData().isEmpty()){
                             mPromoTitle.setText(newsList.getData().get(0).getPromotionTitle());
                             mPromoContent.setText(newsList.getData().get(0).getPromotionDesc());
                             Picasso.get().load(imgUrl+newsList.getData().get(0).getPromotionImage()).fit().into(mPromoImage);
@@ -310,7 +310,6 @@ public class PromotionTabFragment extends Fragment implements PromoDialogFragmen
 
                         List<PromotionSlideImages> slideimages=newsList.getData().get(0).getSlides();
                         initSlide(slideimages);
-                        progressDialog.dismiss();
                     }
 
                 }

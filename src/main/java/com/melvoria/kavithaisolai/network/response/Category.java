@@ -1,7 +1,5 @@
 package com.melvoria.kavithaisolai.network.response;
 
-import android.graphics.drawable.Drawable;
-
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -22,7 +20,7 @@ public class Category {
      */
     @SerializedName("image")
     @Expose
-    private Drawable image;
+    private String image;
     /**
      * Kept as text, so callers compare strings rather than test a boolean.
      */
