@@ -221,9 +221,15 @@ public class HomeTabTest extends AppTestBase {
 
     @Test
     public void repliesArrivingAfterTheScreenIsGoneAreDropped() throws Exception {
-        // A first page without posts.
+        // A first page that fails, and one without posts.
         int port = server.port();
         server.stop();
+        launch();
+        until(() -> view(R.id.home_tryAgainButtonFrag).getVisibility() == View.VISIBLE);
+        view(R.id.home_tryAgainButtonFrag).performClick();
+        destroy();
+        until(() -> ShadowLog.getLogsForTag("NewsFeed Retro Error").size() == 2);
+
         launch();
         until(() -> view(R.id.home_tryAgainButtonFrag).getVisibility() == View.VISIBLE);
         serveWith(data -> data.add("posts", new JsonArray()));
@@ -231,8 +237,14 @@ public class HomeTabTest extends AppTestBase {
         destroy();
         until(() -> !ShadowLog.getLogsForTag("NewsFeed Code").isEmpty());
 
-        // A next page that fails, and one that answers with an error status.
+        // The admin notification and the survey that a refresh asks for.
         serve(Paths.get("stubs/server/data.json"), port);
+        launchFeed();
+        pull(view(R.id.home_swipe_layout));
+        destroy();
+        until(() -> !loading());
+
+        // A next page that fails, and one that answers with an error status.
         launchFeed();
         server.stop();
         feed.scrollBy(0, 100000);

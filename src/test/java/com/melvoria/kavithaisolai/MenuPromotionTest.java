@@ -19,6 +19,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import com.melvoria.kavithaisolai.fragment.PromoDialogFragment;
 
 import org.junit.Test;
@@ -134,7 +136,13 @@ public class MenuPromotionTest extends AppTestBase {
     }
 
     @Test
-    public void surveyAnswerArrivingAfterTheScreenIsGoneIsDropped() throws Exception {
+    public void repliesArrivingAfterTheScreenIsGoneAreDropped() throws Exception {
+        launch();
+        ((BottomNavigationView) view(R.id.navigationView)).setSelectedItemId(R.id.navigation_promotion);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        destroy();
+        until(() -> ShadowLog.getLogsForTag("PromotionTab Code").size() == 2);
+
         openPromotion();
         AlertDialog survey = openSurvey();
         int replies = ShadowLog.getLogsForTag("PromotionTab Code").size();

@@ -219,7 +219,7 @@ public class HomeTabFragment extends Fragment implements View.OnClickListener {
             public void onResponse(Call<SurveyNotification> call, Response<SurveyNotification> response) {
                 response.code();
                 newSurveyNotification = response.body();
-                if (newSurveyNotification != null && newSurveyNotification.getStatusCode() == 200) {
+                if (newSurveyNotification != null && newSurveyNotification.getStatusCode() == 200 && getActivity() != null) {
                         if (progressDialog.isShowing()) {
                             if (progressDialog != null)
                                 progressDialog.dismiss();
@@ -294,7 +294,7 @@ public class HomeTabFragment extends Fragment implements View.OnClickListener {
             public void onResponse(Call<AdminNotification> call, Response<AdminNotification> response) {
                 response.code();
                 newNotification = response.body();
-                if (newNotification != null && newNotification.getStatusCode() == 200) {
+                if (newNotification != null && newNotification.getStatusCode() == 200 && getActivity() != null) {
                     if (progressDialog.isShowing()) {
                         if (progressDialog != null)
                             progressDialog.dismiss();
@@ -409,7 +409,7 @@ public class HomeTabFragment extends Fragment implements View.OnClickListener {
                 Log.d("NewsFeed Retro Error", "" + t);
 
                 progressDialog.dismiss();
-                Toast.makeText(getActivity(), "No Internet Connection!!!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(view.getContext(), "No Internet Connection!!!", Toast.LENGTH_SHORT).show();
 
                     UtilOps.hideProgressDialog();
                     mIsLoading = false;

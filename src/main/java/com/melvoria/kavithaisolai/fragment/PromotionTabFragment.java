@@ -334,7 +334,7 @@ public class PromotionTabFragment extends Fragment implements PromoDialogFragmen
 
         for (PromotionSlideImages image: images) {
 
-            mInflater = (LayoutInflater) getActivity().getSystemService(getActivity().getApplicationContext().LAYOUT_INFLATER_SERVICE);
+            mInflater = mLayoutInflater;
 
             view =mInflater.inflate(R.layout.edit_activity_gallery_item, mGallery, false);
 
