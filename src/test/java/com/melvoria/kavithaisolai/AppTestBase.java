@@ -129,14 +129,12 @@ public abstract class AppTestBase {
         return new Gson().fromJson("{'status':true,'data':[{'post_id':'1','author_name':'கவி','post_content':'" + poem + "'}]}", UserPost.class);
     }
 
-    /** A list laid out on screen with the adapter's rows bound. */
-    protected RecyclerView laidOut(RecyclerView.Adapter<?> adapter) {
+    /** The adapter's first card, bound in a list of its own. */
+    protected View firstCard(RecyclerView.Adapter<?> adapter) {
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(adapter);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list;
+        return Host.row(list, 0);
     }
 
     protected Fragment shown() {
@@ -144,8 +142,14 @@ public abstract class AppTestBase {
     }
 
     protected void openTab(int id) {
-        ((BottomNavigationView) view(R.id.navigationView)).setSelectedItemId(id);
+        startOpeningTab(id);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Puts the tab on screen without running the main thread, so its replies are still to come. */
+    protected void startOpeningTab(int id) {
+        ((BottomNavigationView) view(R.id.navigationView)).setSelectedItemId(id);
+        activity.getSupportFragmentManager().executePendingTransactions();
     }
 
     protected <T extends View> T view(int id) {

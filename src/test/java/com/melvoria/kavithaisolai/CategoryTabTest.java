@@ -151,9 +151,9 @@ public class CategoryTabTest extends AppTestBase {
     @Test
     public void twoFeedAdaptersEachCopyTheirOwnPost() throws Exception {
         launch();
-        RecyclerView first = laidOut(new CategoryNewsfeedAdapter(page("முதல்"), activity, "1", true));
-        laidOut(new CategoryNewsfeedAdapter(page("இரண்டாம்"), activity, "2", true));
-        checkCopyAndShare(first.getChildAt(0), "முதல்" + DOWNLOAD, "Kavithai Copied", "முதல்" + "  " + DOWNLOAD);
+        View card = firstCard(new CategoryNewsfeedAdapter(page("முதல்"), activity, "1", true));
+        firstCard(new CategoryNewsfeedAdapter(page("இரண்டாம்"), activity, "2", true));
+        checkCopyAndShare(card, "முதல்" + DOWNLOAD, "Kavithai Copied", "முதல்" + "  " + DOWNLOAD);
     }
 
     @Test
@@ -193,8 +193,7 @@ public class CategoryTabTest extends AppTestBase {
     public void repliesArrivingAfterTheScreenIsGoneAreDropped() throws Exception {
         // The categories on their first load.
         launch();
-        ((BottomNavigationView) view(R.id.navigationView)).setSelectedItemId(R.id.navigation_categories);
-        activity.getSupportFragmentManager().executePendingTransactions();
+        startOpeningTab(R.id.navigation_categories);
         destroy();
         until(() -> !PreferencesHelper.getPreferenceBoolean(RuntimeEnvironment.getApplication(), "IsFirst"));
 

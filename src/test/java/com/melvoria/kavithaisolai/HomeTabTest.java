@@ -195,10 +195,11 @@ public class HomeTabTest extends AppTestBase {
     @Test
     public void twoFeedAdaptersEachKeepAndCopyTheirOwnPosts() throws Exception {
         launch();
-        RecyclerView first = laidOut(new HomeTabAdapter(page("முதல்"), activity, true));
-        laidOut(new HomeTabAdapter(page("இரண்டாம்"), activity, true));
-        assertEquals(1, count(first));
-        checkCopyAndShare(first.getChildAt(0), "முதல்" + DOWNLOAD, "Kavithai copied", "முதல்" + DOWNLOAD);
+        HomeTabAdapter first = new HomeTabAdapter(page("முதல்"), activity, true);
+        View card = firstCard(first);
+        firstCard(new HomeTabAdapter(page("இரண்டாம்"), activity, true));
+        assertEquals(1, first.getItemCount());
+        checkCopyAndShare(card, "முதல்" + DOWNLOAD, "Kavithai copied", "முதல்" + DOWNLOAD);
     }
 
     @Test

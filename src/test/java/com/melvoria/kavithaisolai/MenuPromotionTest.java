@@ -19,8 +19,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-
 import com.melvoria.kavithaisolai.fragment.PromoDialogFragment;
 
 import org.junit.Test;
@@ -138,8 +136,7 @@ public class MenuPromotionTest extends AppTestBase {
     @Test
     public void repliesArrivingAfterTheScreenIsGoneAreDropped() throws Exception {
         launch();
-        ((BottomNavigationView) view(R.id.navigationView)).setSelectedItemId(R.id.navigation_promotion);
-        activity.getSupportFragmentManager().executePendingTransactions();
+        startOpeningTab(R.id.navigation_promotion);
         destroy();
         until(() -> ShadowLog.getLogsForTag("PromotionTab Code").size() == 2);
 
