@@ -34,7 +34,7 @@ public class MainTabActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_tab);
-        mBottomNavigationView = (BottomNavigationView) findViewById(R.id.navigationView);
+        mBottomNavigationView = findViewById(R.id.navigationView);
         // The view is used here before the null check below runs.
         BottomNavigationViewHelper.disableShiftMode(mBottomNavigationView);
         if (mBottomNavigationView != null) {

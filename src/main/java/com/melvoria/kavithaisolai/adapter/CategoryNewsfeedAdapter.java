@@ -142,7 +142,7 @@ public class CategoryNewsfeedAdapter extends RecyclerView.Adapter<CategoryNewsfe
 
         // Reset on each bind because a recycled holder may still show the fav_tab icon from an
         // earlier tap.
-        final Button favButton = (Button) viewHolder.card_btn_favourite;
+        final Button favButton = viewHolder.card_btn_favourite;
         favButton.setBackground(ContextCompat.getDrawable(context,R.drawable.ic_fav_fill));
 
         // Each colour table has 7 entries, so colours repeat every 7 rows. For example, position 9
@@ -270,15 +270,15 @@ public class CategoryNewsfeedAdapter extends RecyclerView.Adapter<CategoryNewsfe
 
         public ViewHolder(View itemView) {
             super(itemView);
-            card_post_author_name = (TextView) itemView.findViewById(R.id.tv_writer_name);
-            card_post_category_name = (TextView) itemView.findViewById(R.id.tv_category_name);
-            card_post_content_tv = (TextView)itemView.findViewById(R.id.card_post_content);
-            card_post_rating_tv = (TextView)itemView.findViewById(R.id.card_post_rating_avg);
-            card_time_date_tv = (TextView) itemView.findViewById(R.id.tv_time_date);
-            card_btn_copy = (Button) itemView.findViewById(R.id.btn_copy);
-            card_btn_share = (Button) itemView.findViewById(R.id.btn_share);
-            card_btn_favourite = (Button) itemView.findViewById(R.id.btn_favourite);
-            card_circleImageView = (ImageView) itemView.findViewById(R.id.circle_imgview);
+            card_post_author_name = itemView.findViewById(R.id.tv_writer_name);
+            card_post_category_name = itemView.findViewById(R.id.tv_category_name);
+            card_post_content_tv = itemView.findViewById(R.id.card_post_content);
+            card_post_rating_tv = itemView.findViewById(R.id.card_post_rating_avg);
+            card_time_date_tv = itemView.findViewById(R.id.tv_time_date);
+            card_btn_copy = itemView.findViewById(R.id.btn_copy);
+            card_btn_share = itemView.findViewById(R.id.btn_share);
+            card_btn_favourite = itemView.findViewById(R.id.btn_favourite);
+            card_circleImageView = itemView.findViewById(R.id.circle_imgview);
         }
     }
 }

@@ -83,11 +83,11 @@ public class CategoryTabAdapter extends RecyclerView.Adapter<CategoryTabAdapter.
 
         public ViewHolder(View itemView, final ViewHolderClicks listener) {
             super(itemView);
-            card_category_name = (TextView) itemView.findViewById(R.id.category_name_tv);
-            cardView = (CardView) itemView.findViewById(R.id.category_card);
-            relativeLayout = (RelativeLayout) itemView.findViewById(R.id.cateogory_relative);
-            card_notification_badge = (ImageView) itemView.findViewById(R.id.notification_badge);
-            adContainer = (RelativeLayout) itemView.findViewById(R.id.adContainer);
+            card_category_name = itemView.findViewById(R.id.category_name_tv);
+            cardView = itemView.findViewById(R.id.category_card);
+            relativeLayout = itemView.findViewById(R.id.cateogory_relative);
+            card_notification_badge = itemView.findViewById(R.id.notification_badge);
+            adContainer = itemView.findViewById(R.id.adContainer);
             itemView.setOnClickListener(this);
         }
 

@@ -202,13 +202,13 @@ public class FavouriteTabAdapter extends RecyclerView.Adapter<FavouriteTabAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mAuthorName = (TextView) itemView.findViewById(R.id.tv_writer_name);
-            mCategoryName = (TextView) itemView.findViewById(R.id.tv_category_name);
-            mPostContent = (TextView) itemView.findViewById(R.id.card_post_content);
-            mCopy_Btn = (Button) itemView.findViewById(R.id.btn_copy);
-            mFav_Btn = (Button) itemView.findViewById(R.id.btn_favourite);
-            mShare_Btn = (Button) itemView.findViewById(R.id.btn_share);
-            card_circleImageView = (ImageView) itemView.findViewById(R.id.circle_imgview);
+            mAuthorName = itemView.findViewById(R.id.tv_writer_name);
+            mCategoryName = itemView.findViewById(R.id.tv_category_name);
+            mPostContent = itemView.findViewById(R.id.card_post_content);
+            mCopy_Btn = itemView.findViewById(R.id.btn_copy);
+            mFav_Btn = itemView.findViewById(R.id.btn_favourite);
+            mShare_Btn = itemView.findViewById(R.id.btn_share);
+            card_circleImageView = itemView.findViewById(R.id.circle_imgview);
         }
 
     }

@@ -48,10 +48,10 @@ public class SurveyDialog {
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.survey_view);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            text = (TextView) dialog.findViewById(R.id.admin_message);
+            text = dialog.findViewById(R.id.admin_message);
             text.setText(surveyNotification.getResults().getQuestion());
 
-            answer = (RadioGroup) dialog.findViewById(R.id.answer);
+            answer = dialog.findViewById(R.id.answer);
 
             String value = surveyNotification.getResults().getAnswer();
             // Options are split on commas with spaces kept. "Yes,No" gives two buttons, "Yes, No"
@@ -68,8 +68,8 @@ public class SurveyDialog {
                         RadioGroup.LayoutParams.WRAP_CONTENT);
                 answer.addView(rb,p);
             }
-            clickhere_btn = (TextView) dialog.findViewById(R.id.admin_link_btn);
-            dialogBtn_cancel = (Button) dialog.findViewById(R.id.close_ad_splash);
+            clickhere_btn = dialog.findViewById(R.id.admin_link_btn);
+            dialogBtn_cancel = dialog.findViewById(R.id.close_ad_splash);
 
             clickhere_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -87,7 +87,7 @@ public class SurveyDialog {
                         Toast.makeText(activity, "Select your answer first!", Toast.LENGTH_SHORT).show();
                     } else {
                         // find the radiobutton by returned id
-                        RadioButton radioButton = (RadioButton) answer.findViewById(selectedId);
+                        RadioButton radioButton = answer.findViewById(selectedId);
                         String ans = radioButton.getText().toString();
                         updateUserDetails(company_id, question_id, ans, app_code, activity);
                     }
@@ -103,7 +103,7 @@ public class SurveyDialog {
 
             // This is the same view as dialogBtn_cancel. A view holds one click listener, so this
             // replaces the dismiss listener above and cancel() is what runs.
-            Button close = (Button) dialog.findViewById(R.id.close_ad_splash);
+            Button close = dialog.findViewById(R.id.close_ad_splash);
             close.setOnClickListener(new View.OnClickListener() {
 
                 @Override

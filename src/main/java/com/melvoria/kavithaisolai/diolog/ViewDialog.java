@@ -39,11 +39,11 @@ public class ViewDialog {
                 dialog.setCancelable(false);
                 dialog.setContentView(R.layout.admin_notification_view);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                text = (TextView) dialog.findViewById(R.id.admin_message);
-                image = (ImageView) dialog.findViewById(R.id.admin_imageView);
-                video = (VideoView) dialog.findViewById(R.id.admin_videoView);
-                clickhere_btn = (TextView) dialog.findViewById(R.id.admin_link_btn);
-                dialogBtn_cancel = (Button) dialog.findViewById(R.id.close_ad_splash);
+                text = dialog.findViewById(R.id.admin_message);
+                image = dialog.findViewById(R.id.admin_imageView);
+                video = dialog.findViewById(R.id.admin_videoView);
+                clickhere_btn = dialog.findViewById(R.id.admin_link_btn);
+                dialogBtn_cancel = dialog.findViewById(R.id.close_ad_splash);
 
                 // With no link, the link button is hidden, and taps on the image, text or video
                 // only dismiss the dialog.
@@ -139,7 +139,7 @@ public class ViewDialog {
 
                 // This is the same view as dialogBtn_cancel. Setting a listener replaces the one
                 // above, so cancel() is what runs.
-                Button close = (Button) dialog.findViewById(R.id.close_ad_splash);
+                Button close = dialog.findViewById(R.id.close_ad_splash);
                 close.setOnClickListener(new View.OnClickListener() {
 
                     @Override

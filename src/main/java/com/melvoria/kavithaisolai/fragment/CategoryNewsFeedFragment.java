@@ -91,15 +91,15 @@ public class CategoryNewsFeedFragment extends Fragment implements View.OnClickLi
         // The listener is attached right after the first loadAd. When loading completes,
         // onAdLoaded starts the countdown in showInterAd.
         loadInterstitialAd();
-        timeCount_tv= (TextView) view.findViewById(R.id.full_time_count_tv);
-        time_count_2= (TextView) view.findViewById(R.id.full_time_count_tv_2);
+        timeCount_tv= view.findViewById(R.id.full_time_count_tv);
+        time_count_2= view.findViewById(R.id.full_time_count_tv_2);
 
         // The id is later parsed with Integer.valueOf, so it must be a numeric string.
         mCategoryId = getArguments().getString("category_id");
         categoryNewsfeedAdapter = new CategoryNewsfeedAdapter(getActivity());
 
         stationClient = ServiceGenerator.createService(ApiServices.class);
-        recyclerView = (RecyclerView) view.findViewById(R.id.category_news_feed_recycler_view);
+        recyclerView = view.findViewById(R.id.category_news_feed_recycler_view);
 
         // Vertical scrolling is blocked while isScrollFlag is 0. The countdown sets it to 0, and
         // its end or closing the ad sets it back to 1.
@@ -111,12 +111,12 @@ public class CategoryNewsFeedFragment extends Fragment implements View.OnClickLi
         };
         recyclerView.setLayoutManager(mLayoutManager);
 
-        tryAgainButton = (Button) view.findViewById(R.id.category_newsfeed_tryAgainButton);
-        tryAgainRelativeLayout = (RelativeLayout) view.findViewById(R.id.category_newsfeed_tryAgainRelativeLayout);
-        tryAgainText = (TextView) view.findViewById(R.id.category_newsfeed_tryAgainText);
+        tryAgainButton = view.findViewById(R.id.category_newsfeed_tryAgainButton);
+        tryAgainRelativeLayout = view.findViewById(R.id.category_newsfeed_tryAgainRelativeLayout);
+        tryAgainText = view.findViewById(R.id.category_newsfeed_tryAgainText);
         tryAgainButton.setOnClickListener(this);
 
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.category_newsfeed_swipe_layout);
+        refreshLayout = view.findViewById(R.id.category_newsfeed_swipe_layout);
         // Set up progress indicator
         final int red = Color.RED;
         final int green = Color.GREEN;
@@ -146,7 +146,7 @@ public class CategoryNewsFeedFragment extends Fragment implements View.OnClickLi
 
         recyclerView.addOnScrollListener(mRecyclerViewOnScrollListener);
 
-        mAdView = (AdView) view.findViewById(R.id.adView);
+        mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

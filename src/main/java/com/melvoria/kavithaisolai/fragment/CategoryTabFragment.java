@@ -78,7 +78,7 @@ public CategoryTabFragment() {
         }
 
         stationClient = ServiceGenerator.createService(ApiServices.class);
-        categoryRecyclerView = (RecyclerView) view.findViewById(R.id.category_recycler_view);
+        categoryRecyclerView = view.findViewById(R.id.category_recycler_view);
         mLayoutManager = new LinearLayoutManager(context);
         categoryRecyclerView.setLayoutManager(mLayoutManager);
 

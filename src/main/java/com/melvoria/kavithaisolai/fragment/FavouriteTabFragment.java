@@ -92,7 +92,7 @@ public class FavouriteTabFragment extends Fragment {
 
         getFavourites();
 
-        mAdView = (AdView) view.findViewById(R.id.fav_adView);
+        mAdView = view.findViewById(R.id.fav_adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

@@ -196,7 +196,7 @@ public class HomeTabFragment extends Fragment implements View.OnClickListener {
 
         // This adapter starts empty. load() replaces it with a new one built from the first page.
         mHomeTabAdapter = new HomeTabAdapter(getActivity());
-        mAdView = (AdView)view.findViewById(R.id.adView);
+        mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         return view;

@@ -38,17 +38,17 @@ public class MenuTabFragment extends Fragment implements View.OnClickListener{
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_menu_tab, container, false);
-        bRate = (Button) view.findViewById(R.id.menu_rate);
-        bPost = (Button) view.findViewById(R.id.menu_post);
-        bShare = (Button) view.findViewById(R.id.menu_share);
-        bOther = (Button) view.findViewById(R.id.menu_other);
-        bPrivacy = (Button) view.findViewById(R.id.menu_privacy);
+        bRate = view.findViewById(R.id.menu_rate);
+        bPost = view.findViewById(R.id.menu_post);
+        bShare = view.findViewById(R.id.menu_share);
+        bOther = view.findViewById(R.id.menu_other);
+        bPrivacy = view.findViewById(R.id.menu_privacy);
         bRate.setOnClickListener(this);
         bPost.setOnClickListener(this);
         bShare.setOnClickListener(this);
         bOther.setOnClickListener(this);
         bPrivacy.setOnClickListener(this);
-        mAdView = (AdView)view.findViewById(R.id.menu_adView);
+        mAdView = view.findViewById(R.id.menu_adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         return view;

@@ -338,7 +338,7 @@ public class PromotionTabFragment extends Fragment implements PromoDialogFragmen
 
             view =mInflater.inflate(R.layout.edit_activity_gallery_item, mGallery, false);
 
-            ImageView imageView =(ImageView) view.findViewById(R.id.index_gallery_item_image);
+            ImageView imageView =view.findViewById(R.id.index_gallery_item_image);
             Button button=view.findViewById(R.id.install_button);
             mIndex++;
             view.setTag(mIndex);
