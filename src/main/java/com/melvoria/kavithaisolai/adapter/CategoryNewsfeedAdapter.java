@@ -188,7 +188,6 @@ public class CategoryNewsfeedAdapter extends RecyclerView.Adapter<CategoryNewsfe
                     logEvents("content_copy");
 
                     Context context = view.getContext();
-                    Context adapterContext = CategoryNewsfeedAdapter.this.context;
                     ClipboardManager clipboard = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
                     // The download text follows the poem directly with no separator. The share
                     // text below puts two spaces between them.

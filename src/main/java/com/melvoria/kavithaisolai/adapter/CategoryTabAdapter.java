@@ -97,7 +97,6 @@ public class CategoryTabAdapter extends RecyclerView.Adapter<CategoryTabAdapter.
 
         @Override
         public void onClick(View v) {
-            boolean isImage = itemView instanceof ImageView;
         }
     }
 
@@ -106,7 +105,6 @@ public class CategoryTabAdapter extends RecyclerView.Adapter<CategoryTabAdapter.
      */
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        parent.getContext();
         View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.categories_card, parent, false);
         ViewHolder categoryViewHolder = new ViewHolder(view1, new ViewHolder.ViewHolderClicks() {
             @Override
@@ -119,7 +117,6 @@ public class CategoryTabAdapter extends RecyclerView.Adapter<CategoryTabAdapter.
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, int position) {
-        getItemViewType(position);
         final Category category = categoryList.get(position);
         //Initializing content contained in card views
         viewHolder.card_category_name.setText(category.getCategoryName());

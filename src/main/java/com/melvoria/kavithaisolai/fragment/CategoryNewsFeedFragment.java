@@ -118,12 +118,7 @@ public class CategoryNewsFeedFragment extends Fragment implements View.OnClickLi
 
         refreshLayout = view.findViewById(R.id.category_newsfeed_swipe_layout);
         // Set up progress indicator
-        final int red = Color.RED;
-        final int green = Color.GREEN;
-        final int blue = Color.BLUE;
-        final int yellow = Color.YELLOW;
-
-        refreshLayout.setColorSchemeColors(red, green, blue, yellow);
+        refreshLayout.setColorSchemeColors(Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW);
         // A pull clears the shared post list. If online, it reloads page 1; if not, it stops the
         // spinner and shows the message with the retry button.
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -283,12 +278,11 @@ public class CategoryNewsFeedFragment extends Fragment implements View.OnClickLi
      * The dialog cannot be dismissed by touching outside it.
      */
     private void load() {
-        ProgressDialog pd = new ProgressDialog(getActivity(), R.style.MyDialogTheme);
+        final ProgressDialog pd = new ProgressDialog(getActivity(), R.style.MyDialogTheme);
         pd.setTitle("Loading contents");
         pd.setCanceledOnTouchOutside(false);
         pd.show();
 
-        final ProgressDialog finalPd = pd;
         Call<UserPost> get = stationClient.getPostsByCategory(Integer.valueOf(mCategoryId), 1);
 
         get.enqueue(new Callback<UserPost>() {
@@ -302,8 +296,8 @@ public class CategoryNewsFeedFragment extends Fragment implements View.OnClickLi
                 if (statusCode == 200) {
 
                     isFirst = true;
-                    if (finalPd != null && finalPd.isShowing()) {
-                        finalPd.dismiss();
+                    if (pd != null && pd.isShowing()) {
+                        pd.dismiss();
                     }
                     if (userPost.getStatus()) {
 
@@ -322,7 +316,7 @@ public class CategoryNewsFeedFragment extends Fragment implements View.OnClickLi
                     }
                 } else {
                     UtilOps.hideProgressDialog();
-                    finalPd.dismiss();
+                    pd.dismiss();
                     // getString throws if the fragment has been detached by the time the callback
                     // arrives.
                     try {
@@ -337,7 +331,7 @@ public class CategoryNewsFeedFragment extends Fragment implements View.OnClickLi
             public void onFailure(Call<UserPost> call, Throwable e) {
                 Log.d("NewsFeed Retro Error", "" + e);
                 UtilOps.hideProgressDialog();
-                finalPd.dismiss();
+                pd.dismiss();
                 mIsLoading = false;
                 refreshLayout.setRefreshing(false);
                 try {
@@ -355,11 +349,10 @@ public class CategoryNewsFeedFragment extends Fragment implements View.OnClickLi
      * outcome.
      */
     private void loadMoreItems(Integer page) {
-        ProgressDialog pd = new ProgressDialog(getActivity(), R.style.MyDialogTheme);
+        final ProgressDialog pd = new ProgressDialog(getActivity(), R.style.MyDialogTheme);
         pd.setTitle("Loading contents");
         pd.show();
 
-        final ProgressDialog finalPd = pd;
         mIsLoading = true;
         mCurrentPage += 1;
 
@@ -377,8 +370,8 @@ public class CategoryNewsFeedFragment extends Fragment implements View.OnClickLi
                 if (statusCode == 200) {
 
                     isFirst = true;
-                    if (finalPd != null && finalPd.isShowing()) {
-                        finalPd.dismiss();
+                    if (pd != null && pd.isShowing()) {
+                        pd.dismiss();
                     }
                     if (userPost != null) {
 
@@ -391,7 +384,7 @@ public class CategoryNewsFeedFragment extends Fragment implements View.OnClickLi
                     }
                 } else {
                     UtilOps.hideProgressDialog();
-                    finalPd.dismiss();
+                    pd.dismiss();
 
                     showReloadSnackBar(context.getString(R.string.service_problem));
                 }
@@ -404,7 +397,7 @@ public class CategoryNewsFeedFragment extends Fragment implements View.OnClickLi
                 Log.d("NewsFeed Retrofit Error", "" + e);
                 mIsLoading = false;
                 UtilOps.hideProgressDialog();
-                finalPd.dismiss();
+                pd.dismiss();
                 showReloadSnackBar(context.getString(R.string.service_problem));
             }
         });

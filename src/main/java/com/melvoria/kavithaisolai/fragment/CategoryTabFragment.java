@@ -70,11 +70,8 @@ public CategoryTabFragment() {
                 R.drawable.samugam,R.drawable.aanmigam,R.drawable.valthukal,R.drawable.kaalaivanakkam,
                 R.drawable.mallaivanakkam};
         category_cardimg = new ArrayList<>();
-        // The bound of 13 must match the length of categoryImage. Adding or removing an image
-        // means changing both.
-        for (int i=0;i<13;i++){
-          CategoryImage  imganimate = new CategoryImage(categoryImage[i]);
-            category_cardimg.add(imganimate);
+        for (int i=0;i<categoryImage.length;i++){
+            category_cardimg.add(new CategoryImage(categoryImage[i]));
         }
 
         stationClient = ServiceGenerator.createService(ApiServices.class);
@@ -102,10 +99,9 @@ public CategoryTabFragment() {
     }
 
     private void getCategory() {
-        ProgressDialog pd = new ProgressDialog(getActivity(), R.style.MyDialogTheme);
+        final ProgressDialog pd = new ProgressDialog(getActivity(), R.style.MyDialogTheme);
         pd.setTitle("Loading contents");
         pd.show();
-        final ProgressDialog finalPd = pd;
         Call<Categories> get = stationClient.getCategoriesCall();
         Log.d(TAG, "call " + get);
         get.enqueue(new Callback<Categories>() {
@@ -119,8 +115,8 @@ public CategoryTabFragment() {
                     UtilOps.hideProgressDialog();
 
                 if (statusCode == 200) {
-                    if (finalPd != null && finalPd.isShowing()) {
-                        finalPd.dismiss();
+                    if (pd != null && pd.isShowing()) {
+                        pd.dismiss();
                     }
                     Log.d(TAG, "" + categories.getStatus());
                     if (categories.getStatus()) {
@@ -143,8 +139,7 @@ public CategoryTabFragment() {
                                         data.getTotalPosts());
 
                             }
-                            String cat_key = "IsFirst";
-                            PreferencesHelper.setPreferenceBoolean(context, cat_key, false);
+                            PreferencesHelper.setPreferenceBoolean(context, "IsFirst", false);
                         }
 
                     } else {
@@ -153,14 +148,14 @@ public CategoryTabFragment() {
                             Toast.makeText(getActivity(), "Cannot able to load the Categories", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    finalPd.dismiss();
+                    pd.dismiss();
                 }
             }
 
             @Override
             public void onFailure(Call<Categories> call, Throwable t) {
                 UtilOps.hideProgressDialog();
-                finalPd.dismiss();
+                pd.dismiss();
 
                 // The activity may be gone by the time the callback runs.
                 if (getActivity() != null)

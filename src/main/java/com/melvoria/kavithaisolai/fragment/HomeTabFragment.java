@@ -217,7 +217,6 @@ public class HomeTabFragment extends Fragment implements View.OnClickListener {
         call.enqueue(new Callback<SurveyNotification>() {
             @Override
             public void onResponse(Call<SurveyNotification> call, Response<SurveyNotification> response) {
-                response.code();
                 newSurveyNotification = response.body();
                 if (newSurveyNotification != null && newSurveyNotification.getStatusCode() == 200 && getActivity() != null) {
                         if (progressDialog.isShowing()) {
@@ -292,7 +291,6 @@ public class HomeTabFragment extends Fragment implements View.OnClickListener {
         call.enqueue(new Callback<AdminNotification>() {
             @Override
             public void onResponse(Call<AdminNotification> call, Response<AdminNotification> response) {
-                response.code();
                 newNotification = response.body();
                 if (newNotification != null && newNotification.getStatusCode() == 200 && getActivity() != null) {
                     if (progressDialog.isShowing()) {
@@ -459,7 +457,7 @@ public class HomeTabFragment extends Fragment implements View.OnClickListener {
                     // A 200 response with no body leaves the list unchanged.
                     if (userPost != null) {
                         mHomeTabAdapter.addAll(userPost);
-                        if (userPost.getData().size() <= 10) {
+                        if (userPost.getData().size() <= PAGE_SIZE) {
                             mIsLastPage = true;
                         }
                     }

@@ -123,7 +123,6 @@ public class PromoDialogFragment extends DialogFragment {
             public void onResponse(Call<InquiryResponse> call, Response<InquiryResponse> response) {
 
                 Log.d(TAG+" Code", "" +response.code());
-                InquiryResponse message=response.body();
                 progressDialog.dismiss();
             }
             @Override

@@ -232,7 +232,6 @@ public class PromotionTabFragment extends Fragment implements PromoDialogFragmen
                     progressDialog.dismiss();
                 }
                 if(statusCode==200 && registerResponse != null){
-                   String message= registerResponse.getMessage();
                     Toast.makeText(progressDialog.getContext(), "Thanks for your valuable Time!!!", Toast.LENGTH_LONG).show();
                 }
             }

@@ -31,8 +31,6 @@ public class PostRating {
         this.postAuthorId = Integer.parseInt(postAuthorId);
         this.ratedUserId = ratedUserId;
         this.postId = Integer.parseInt(postId);
-        // This converts the int to a String and back, so rating is stored unchanged, e.g. 4 stays
-        // 4.
-        this.rating = Integer.parseInt(String.valueOf(rating));
+        this.rating = rating;
     }
 }
