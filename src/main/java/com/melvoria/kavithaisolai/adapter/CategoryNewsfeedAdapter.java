@@ -53,7 +53,7 @@ public class CategoryNewsfeedAdapter extends RecyclerView.Adapter<CategoryNewsfe
 
     private FirebaseAnalytics mFirebaseAnalytics;
     View rootView;
-    int[] backgroundColors = {
+    int[] authorNameColors = {
             R.color.vazhkai,
             R.color.vazhuthukal,
             R.color.thaai,
@@ -62,7 +62,7 @@ public class CategoryNewsfeedAdapter extends RecyclerView.Adapter<CategoryNewsfe
             R.color.natpu,
             R.color.maalaivanakam
     };
-    int[] backgroundColors1 = {
+    int[] ratingColors = {
             R.color.thanthai,
             R.color.thaai,
             R.color.vazhuthukal,
@@ -71,7 +71,7 @@ public class CategoryNewsfeedAdapter extends RecyclerView.Adapter<CategoryNewsfe
             R.color.samugam,
             R.color.natpu
     };
-    int[] backgroundColors2 = {
+    int[] timeColors = {
             R.color.aanmigam,
             R.color.iyarkai,
             R.color.kalluri,
@@ -126,9 +126,9 @@ public class CategoryNewsfeedAdapter extends RecyclerView.Adapter<CategoryNewsfe
         // return null.
         if (viewType == CONTENT_TYPE) {
             rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_tab_newsfeed, parent, false);
-            Resources pointTypedArray = rootView.getResources();
+            Resources resources = rootView.getResources();
             // A colour picked here is replaced by a new random pick on every bind.
-            circleImagecolors = pointTypedArray.getIntArray(R.array.rainbow);
+            circleImagecolors = resources.getIntArray(R.array.rainbow);
             Random mRandom = new Random();
             randomcirclecolor = circleImagecolors[mRandom.nextInt(circleImagecolors.length)];
             viewHolder = new ViewHolder(rootView);
@@ -147,18 +147,18 @@ public class CategoryNewsfeedAdapter extends RecyclerView.Adapter<CategoryNewsfe
 
         // Each colour table has 7 entries, so colours repeat every 7 rows. For example, position 9
         // uses index 2 in all three tables.
-        int mBackgroundColor = ContextCompat.getColor(context, backgroundColors[position%7]);
-        int mBackgroundColor1 = ContextCompat.getColor(context, backgroundColors1[position%7]);
-        int mBackgroundColor2 = ContextCompat.getColor(context, backgroundColors2[position%7]);
-        Resources pointTypedArray = rootView.getResources();
-        circleImagecolors = pointTypedArray.getIntArray(R.array.rainbow);
+        int authorNameColor = ContextCompat.getColor(context, authorNameColors[position%7]);
+        int ratingColor = ContextCompat.getColor(context, ratingColors[position%7]);
+        int timeColor = ContextCompat.getColor(context, timeColors[position%7]);
+        Resources resources = rootView.getResources();
+        circleImagecolors = resources.getIntArray(R.array.rainbow);
         Random random = new Random();
         // A new colour is drawn per bind, so an avatar can change colour when it scrolls back into
         // view.
         randomcirclecolor = circleImagecolors[random.nextInt(circleImagecolors.length)];
-        viewHolder.card_post_author_name.setTextColor(mBackgroundColor);
-        viewHolder.card_time_date_tv.setTextColor(mBackgroundColor2);
-        viewHolder.card_post_rating_tv.setTextColor(mBackgroundColor1);
+        viewHolder.card_post_author_name.setTextColor(authorNameColor);
+        viewHolder.card_time_date_tv.setTextColor(timeColor);
+        viewHolder.card_post_rating_tv.setTextColor(ratingColor);
 
         // Points the list at this adapter's data so the click handlers below read from it.
         userPostDatumList = userPost.getData();

@@ -40,7 +40,7 @@ public class FavouriteTabAdapter extends RecyclerView.Adapter<FavouriteTabAdapte
     NativeBannerAd nativeBannerAd;
     FirebaseAnalytics mFirebaseAnalytics;
     int randomcirclecolor;
-    int[] backgroundColors = {
+    int[] authorNameColors = {
             R.color.vazhkai,
             R.color.vazhuthukal,
             R.color.thaai,

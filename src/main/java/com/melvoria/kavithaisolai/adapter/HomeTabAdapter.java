@@ -53,7 +53,7 @@ public class HomeTabAdapter extends RecyclerView.Adapter<HomeTabAdapter.ViewHold
     int randomcirclecolor;
     int[] circleImagecolors;
 
-    int[] backgroundColors = {
+    int[] authorNameColors = {
             R.color.vazhkai,
             R.color.vazhuthukal,
             R.color.thaai,
@@ -63,7 +63,7 @@ public class HomeTabAdapter extends RecyclerView.Adapter<HomeTabAdapter.ViewHold
             R.color.maalaivanakam,
 
     };
-    int[] backgroundColors1 = {
+    int[] ratingColors = {
             R.color.thanthai,
             R.color.thaai,
             R.color.vazhuthukal,
@@ -73,7 +73,7 @@ public class HomeTabAdapter extends RecyclerView.Adapter<HomeTabAdapter.ViewHold
             R.color.natpu,
 
     };
-    int[] backgroundColors2 = {
+    int[] timeColors = {
             R.color.aanmigam,
             R.color.iyarkai,
             R.color.kalluri,
@@ -164,18 +164,18 @@ public class HomeTabAdapter extends RecyclerView.Adapter<HomeTabAdapter.ViewHold
         // All three palettes must stay at seven entries to match the modulo. For example, position
         // 9 gives 9 % 7 = 2, which colours the author name thaai, the rating vazhuthukal and the
         // time kalluri.
-        int backgroundColor = ContextCompat.getColor(context, backgroundColors[positionInList]);
-        int backgroundColor1 = ContextCompat.getColor(context, backgroundColors1[positionInList]);
-        int backgroundColor2 = ContextCompat.getColor(context, backgroundColors2[positionInList]);
+        int authorNameColor = ContextCompat.getColor(context, authorNameColors[positionInList]);
+        int ratingColor = ContextCompat.getColor(context, ratingColors[positionInList]);
+        int timeColor = ContextCompat.getColor(context, timeColors[positionInList]);
 
         // A fresh random circle colour is drawn on every bind, so the same row can change colour
         // when it scrolls back into view.
         circleImagecolors = inflatedView.getResources().getIntArray(R.array.rainbow);
         randomcirclecolor = circleImagecolors[new Random().nextInt(circleImagecolors.length)];
 
-        holder.card_post_author_name.setTextColor(backgroundColor);
-        holder.card_time_date_tv.setTextColor(backgroundColor2);
-        holder.card_post_rating_tv.setTextColor(backgroundColor1);
+        holder.card_post_author_name.setTextColor(authorNameColor);
+        holder.card_time_date_tv.setTextColor(timeColor);
+        holder.card_post_rating_tv.setTextColor(ratingColor);
 
         if (viewType == CONTENT_TYPE) {
 

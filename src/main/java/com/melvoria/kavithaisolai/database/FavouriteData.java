@@ -1,8 +1,8 @@
 package com.melvoria.kavithaisolai.database;
 
 /**
- * Plain holder for one favourites row. Its fields mirror the table columns; is_delelte carries the
- * is_delete column, where 0 marks an active row.
+ * Plain holder for one favourites row. Its fields mirror the table columns; is_delete is 0 for an
+ * active row.
  */
 public class FavouriteData {
     private int id;
@@ -10,31 +10,27 @@ public class FavouriteData {
     private String kavithai_content;
     private String kavithai_authorname;
     private String kavithai_categoryname;
-    /**
-     * The spelling differs from the column name is_delete, and the accessors follow this field's
-     * spelling.
-     */
-    private int is_delelte;
+    private int is_delete;
 
     /**
      * Arguments follow the column order of DBManager.fetch(): id, kavithai_id, content, author,
      * category, delete flag.
      */
-    public FavouriteData(int id, int kavithai_id, String kavithai_content, String kavithai_authorname, String kavithai_categoryname, int is_delelte) {
+    public FavouriteData(int id, int kavithai_id, String kavithai_content, String kavithai_authorname, String kavithai_categoryname, int is_delete) {
         this.id = id;
         this.kavithai_id = kavithai_id;
         this.kavithai_content = kavithai_content;
         this.kavithai_authorname = kavithai_authorname;
         this.kavithai_categoryname = kavithai_categoryname;
-        this.is_delelte = is_delelte;
+        this.is_delete = is_delete;
     }
 
-    public int getIs_delelte() {
-        return is_delelte;
+    public int getIs_delete() {
+        return is_delete;
     }
 
-    public void setIs_delelte(int is_delelte) {
-        this.is_delelte = is_delelte;
+    public void setIs_delete(int is_delete) {
+        this.is_delete = is_delete;
     }
 
     public String getKavithai_categoryname() {

@@ -89,7 +89,7 @@ public class SurveyDialog {
                         // find the radiobutton by returned id
                         RadioButton radioButton = answer.findViewById(selectedId);
                         String ans = radioButton.getText().toString();
-                        updateUserDetails(company_id, question_id, ans, app_code, activity);
+                        submitSurveyAnswer(company_id, question_id, ans, app_code, activity);
                     }
                 }
             });
@@ -118,7 +118,7 @@ public class SurveyDialog {
      * Sends the answer and closes the dialog on any outcome. Retrofit delivers these callbacks on
      * the main thread, so Toasts and dismiss can be called directly.
      */
-    private void updateUserDetails(int company_id, int question_id, String ans, int app_code, final Activity activity) {
+    private void submitSurveyAnswer(int company_id, int question_id, String ans, int app_code, final Activity activity) {
 
         ApiServices api = ServiceGenerator.createService(ApiServices.class);
         Call<SuccessMessageModel> call = api.submitSurveyData(company_id, question_id, ans, app_code);

@@ -59,14 +59,14 @@ public class CategoryNewsFeedFragment extends Fragment implements View.OnClickLi
     private boolean loading = true;
     private int mCurrentPage = 1;
     private boolean mIsLastPage = false;
-    private ApiServices stationClient;
+    private ApiServices apiServices;
     String mCategoryName, mCategoryId;
     private SwipeRefreshLayout refreshLayout;
     private Button tryAgainButton;
     private RelativeLayout tryAgainRelativeLayout;
     private TextView tryAgainText;
     boolean isAdShown = true;
-    int twoSecCount_1 = 3;
+    int adCountdownSeconds = 3;
     TextView timeCount_tv;
     TextView time_count_2;
     private AdView mAdView;
@@ -98,7 +98,7 @@ public class CategoryNewsFeedFragment extends Fragment implements View.OnClickLi
         mCategoryId = getArguments().getString("category_id");
         categoryNewsfeedAdapter = new CategoryNewsfeedAdapter(getActivity());
 
-        stationClient = ServiceGenerator.createService(ApiServices.class);
+        apiServices = ServiceGenerator.createService(ApiServices.class);
         recyclerView = view.findViewById(R.id.category_news_feed_recycler_view);
 
         // Vertical scrolling is blocked while isScrollFlag is 0. The countdown sets it to 0, and
@@ -198,8 +198,8 @@ public class CategoryNewsFeedFragment extends Fragment implements View.OnClickLi
                 public void onTick(long millisUntilFinished) {
                     isScrollFlag=0;
                     time_count_2.setVisibility(View.VISIBLE);
-                    time_count_2.setText("Ad in "+twoSecCount_1+  " Sec");
-                    twoSecCount_1--;
+                    time_count_2.setText("Ad in "+adCountdownSeconds+  " Sec");
+                    adCountdownSeconds--;
 
                 }
 
@@ -209,12 +209,12 @@ public class CategoryNewsFeedFragment extends Fragment implements View.OnClickLi
                         if (mInterstitialAd.isLoaded()) {
                             // The counter is reset on both paths so the next countdown starts at 3
                             // again.
-                            twoSecCount_1 = 3;
+                            adCountdownSeconds = 3;
                             isAdShown = false;
                             isScrollFlag=1;
                             mInterstitialAd.show();
                         } else {
-                            twoSecCount_1 = 3;
+                            adCountdownSeconds = 3;
                             isScrollFlag=1;
                         }
 
@@ -283,7 +283,7 @@ public class CategoryNewsFeedFragment extends Fragment implements View.OnClickLi
         pd.setCanceledOnTouchOutside(false);
         pd.show();
 
-        Call<UserPost> get = stationClient.getPostsByCategory(Integer.valueOf(mCategoryId), 1);
+        Call<UserPost> get = apiServices.getPostsByCategory(Integer.valueOf(mCategoryId), 1);
 
         get.enqueue(new Callback<UserPost>() {
             @Override
@@ -356,7 +356,7 @@ public class CategoryNewsFeedFragment extends Fragment implements View.OnClickLi
         mIsLoading = true;
         mCurrentPage += 1;
 
-        Call<UserPost> get = stationClient.getPostsByCategory(Integer.valueOf(mCategoryId), page);
+        Call<UserPost> get = apiServices.getPostsByCategory(Integer.valueOf(mCategoryId), page);
 
         get.enqueue(new Callback<UserPost>() {
             @Override
@@ -386,7 +386,7 @@ public class CategoryNewsFeedFragment extends Fragment implements View.OnClickLi
                     UtilOps.hideProgressDialog();
                     pd.dismiss();
 
-                    showReloadSnackBar(context.getString(R.string.service_problem));
+                    showToast(context.getString(R.string.service_problem));
                 }
                 // Runs for every response, including non-200 ones.
                 categoryNewsfeedAdapter.notifyDataSetChanged();
@@ -398,7 +398,7 @@ public class CategoryNewsFeedFragment extends Fragment implements View.OnClickLi
                 mIsLoading = false;
                 UtilOps.hideProgressDialog();
                 pd.dismiss();
-                showReloadSnackBar(context.getString(R.string.service_problem));
+                showToast(context.getString(R.string.service_problem));
             }
         });
     }
@@ -439,7 +439,7 @@ public class CategoryNewsFeedFragment extends Fragment implements View.OnClickLi
                             if (UtilOps.isNetworkAvailable(getActivity())) {
                                 loadMoreItems(userPost.getNextPageNumber());
                             } else {
-                                showReloadSnackBar(getActivity().getString(R.string.check_your_internet));
+                                showToast(getActivity().getString(R.string.check_your_internet));
                             }
                         }
 
@@ -476,7 +476,7 @@ public class CategoryNewsFeedFragment extends Fragment implements View.OnClickLi
     }
 
 
-    private void showReloadSnackBar(String message) {
+    private void showToast(String message) {
 
         if (getActivity() != null)
             Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();

@@ -38,7 +38,7 @@ import retrofit2.Response;
 public class CategoryTabFragment extends Fragment {
     private static final String TAG = "Categories";
     private Categories categories;
-    private ApiServices stationClient;
+    private ApiServices apiServices;
     private RecyclerView categoryRecyclerView;
     private LinearLayoutManager mLayoutManager;
     private String APP_NAME;
@@ -74,7 +74,7 @@ public CategoryTabFragment() {
             category_cardimg.add(new CategoryImage(categoryImage[i]));
         }
 
-        stationClient = ServiceGenerator.createService(ApiServices.class);
+        apiServices = ServiceGenerator.createService(ApiServices.class);
         categoryRecyclerView = view.findViewById(R.id.category_recycler_view);
         mLayoutManager = new LinearLayoutManager(context);
         categoryRecyclerView.setLayoutManager(mLayoutManager);
@@ -102,7 +102,7 @@ public CategoryTabFragment() {
         final ProgressDialog pd = new ProgressDialog(getActivity(), R.style.MyDialogTheme);
         pd.setTitle("Loading contents");
         pd.show();
-        Call<Categories> get = stationClient.getCategoriesCall();
+        Call<Categories> get = apiServices.getCategoriesCall();
         Log.d(TAG, "call " + get);
         get.enqueue(new Callback<Categories>() {
             @Override

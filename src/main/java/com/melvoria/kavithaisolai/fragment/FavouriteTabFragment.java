@@ -50,7 +50,7 @@ public class FavouriteTabFragment extends Fragment {
      * callbacks no longer start a countdown in this fragment instance.
      */
     boolean isAdShown = true;
-    int twoSecCount_1 = 3;
+    int adCountdownSeconds = 3;
     TextView timeCount_tv, time_count_2;
     private AdView mAdView;
     /**
@@ -111,8 +111,8 @@ public class FavouriteTabFragment extends Fragment {
                     isScrollFlag = 0;
                     time_count_2.bringToFront();
                     time_count_2.setVisibility(View.VISIBLE);
-                    time_count_2.setText("Ad in " + twoSecCount_1 + " Sec");
-                    twoSecCount_1--;
+                    time_count_2.setText("Ad in " + adCountdownSeconds + " Sec");
+                    adCountdownSeconds--;
                 }
 
                 @Override
@@ -122,14 +122,14 @@ public class FavouriteTabFragment extends Fragment {
                     if (mInterstitialAd.isLoaded()) {
                         // The counter is reset to 3 in both branches, so the next countdown starts
                         // its label at 3 again.
-                        twoSecCount_1 = 3;
+                        adCountdownSeconds = 3;
                         // Clearing the flag here means the ad reloaded after closing is only
                         // prepared, not shown.
                         isAdShown = false;
                         isScrollFlag = 1;
                         mInterstitialAd.show();
                     } else {
-                        twoSecCount_1 = 3;
+                        adCountdownSeconds = 3;
                         isScrollFlag = 1;
                     }
                 }

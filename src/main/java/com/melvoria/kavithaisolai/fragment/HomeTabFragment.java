@@ -56,7 +56,7 @@ public class HomeTabFragment extends Fragment implements View.OnClickListener {
     private static final String TAG = "NewsFeed";
     private static final int PAGE_SIZE = 10;
 
-    private ApiServices mStationClient;
+    private ApiServices mApiServices;
     RecyclerView mHome_RecyclerView;
     HomeTabAdapter mHomeTabAdapter;
     Context mContext;
@@ -129,7 +129,7 @@ public class HomeTabFragment extends Fragment implements View.OnClickListener {
                         if (UtilOps.isNetworkAvailable(getActivity())) {
                             loadMoreItems(userPost.getNextPageNumber());
                         } else {
-                            showReloadSnackBar(getActivity().getString(R.string.check_your_internet));
+                            showToast(getActivity().getString(R.string.check_your_internet));
                         }
                     }
 
@@ -157,7 +157,7 @@ public class HomeTabFragment extends Fragment implements View.OnClickListener {
         mHome_RecyclerView = view.findViewById(R.id.home_news_feed_recycler_view);
         mLayoutManager = new LinearLayoutManager(getActivity());
         mHome_RecyclerView.setLayoutManager(mLayoutManager);
-        mStationClient = ServiceGenerator.createService(ApiServices.class);
+        mApiServices = ServiceGenerator.createService(ApiServices.class);
 
         mTryAgainRelativeLayout = view.findViewById(R.id.home_tryAgainRelativeLayout);
         mTryAgainText = view.findViewById(R.id.home_tryAgainText);
@@ -212,8 +212,8 @@ public class HomeTabFragment extends Fragment implements View.OnClickListener {
         final ProgressDialog progressDialog = new ProgressDialog(getActivity(),R.style.MyDialogTheme);
         progressDialog.setTitle("Loading contents... Please wait");
         progressDialog.show();
-        ApiServices mStationClient = ServiceGenerator.createService(ApiServices.class);
-        Call<SurveyNotification> call = mStationClient.getSurveyDetails(5);
+        ApiServices apiServices = ServiceGenerator.createService(ApiServices.class);
+        Call<SurveyNotification> call = apiServices.getSurveyDetails(5);
         call.enqueue(new Callback<SurveyNotification>() {
             @Override
             public void onResponse(Call<SurveyNotification> call, Response<SurveyNotification> response) {
@@ -228,9 +228,9 @@ public class HomeTabFragment extends Fragment implements View.OnClickListener {
                         PreferencesHelper.setPreferenceInt(getActivity(),"1",1);
                         // Preference "0" holds ids separated by commas. With "4,7" stored and a
                         // survey id of 7, the scratch flag drops to 0 and no dialog is shown.
-                        List<String> share = Arrays.asList(PreferencesHelper.getPreference(getActivity(), "0").split(","));
-                        for (int i = 0; i < share.size(); i++) {
-                            if (share.get(i).equals(String.valueOf(newSurveyNotification.getResults().getId()))){
+                        List<String> answeredIds = Arrays.asList(PreferencesHelper.getPreference(getActivity(), "0").split(","));
+                        for (int i = 0; i < answeredIds.size(); i++) {
+                            if (answeredIds.get(i).equals(String.valueOf(newSurveyNotification.getResults().getId()))){
                                 PreferencesHelper.setPreferenceInt(getActivity(),"1",0);
                             }
                         }
@@ -286,8 +286,8 @@ public class HomeTabFragment extends Fragment implements View.OnClickListener {
         final ProgressDialog progressDialog = new ProgressDialog(getActivity(),R.style.MyDialogTheme);
         progressDialog.setTitle("Loading contents... Please wait");
         progressDialog.show();
-        ApiServices mStationClient = ServiceGenerator.createService(ApiServices.class);
-        Call<AdminNotification> call = mStationClient.getAdminNotification(5);
+        ApiServices apiServices = ServiceGenerator.createService(ApiServices.class);
+        Call<AdminNotification> call = apiServices.getAdminNotification(5);
         call.enqueue(new Callback<AdminNotification>() {
             @Override
             public void onResponse(Call<AdminNotification> call, Response<AdminNotification> response) {
@@ -347,7 +347,7 @@ public class HomeTabFragment extends Fragment implements View.OnClickListener {
         // callbacks reset it.
         mIsLoading = true;
 
-        Call<UserPost> call = mStationClient.getTrending(1);
+        Call<UserPost> call = mApiServices.getTrending(1);
         call.enqueue(new Callback<UserPost>() {
             @Override
             public void onResponse(Call<UserPost> call, Response<UserPost> response) {
@@ -441,7 +441,7 @@ public class HomeTabFragment extends Fragment implements View.OnClickListener {
         // issues only one page request.
         mIsLoading = true;
 
-        Call<UserPost> call = mStationClient.getTrending(page);
+        Call<UserPost> call = mApiServices.getTrending(page);
         call.enqueue(new Callback<UserPost>() {
             @Override
             public void onResponse(Call<UserPost> call, Response<UserPost> response) {
@@ -466,7 +466,7 @@ public class HomeTabFragment extends Fragment implements View.OnClickListener {
                         progressDialog.dismiss();
                     }
                     UtilOps.hideProgressDialog();
-                    showReloadSnackBar(view.getContext().getString(R.string.service_problem));
+                    showToast(view.getContext().getString(R.string.service_problem));
                 }
                 // Runs after both success and error responses, but not after a network failure.
                 mHomeTabAdapter.notifyDataSetChanged();
@@ -481,7 +481,7 @@ public class HomeTabFragment extends Fragment implements View.OnClickListener {
                     progressDialog.dismiss();
                 }
                 UtilOps.hideProgressDialog();
-                showReloadSnackBar(view.getContext().getString(R.string.service_problem));
+                showToast(view.getContext().getString(R.string.service_problem));
 
             }
 
@@ -540,7 +540,7 @@ public class HomeTabFragment extends Fragment implements View.OnClickListener {
     /**
      * Shows a short toast. Nothing is shown once the fragment is detached from its activity.
      */
-    private void showReloadSnackBar(String str) {
+    private void showToast(String str) {
         if (getActivity() != null)
         Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT).show();
 

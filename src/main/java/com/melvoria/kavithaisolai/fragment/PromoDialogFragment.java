@@ -110,15 +110,15 @@ public class PromoDialogFragment extends DialogFragment {
         return builder.create();
     }
 
-    private  void postUserInfo(String s1, String s2, String s3, String s4, String s5, String s6){
+    private  void postUserInfo(String promotionId, String email, String appCode, String name, String comments, String mobile){
 
         // Indeterminate spinner shown for the whole request. It is dismissed on any response or
         // on failure.
         final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "Loading contents",
                 "Please wait...", true);
-        ApiServices logservice=ServiceGenerator.createService(ApiServices.class);
+        ApiServices apiServices=ServiceGenerator.createService(ApiServices.class);
 
-        logservice.getPromotionInquiry(s1,s2,s3,s4,s5,s6).enqueue(new Callback<InquiryResponse>() {
+        apiServices.getPromotionInquiry(promotionId,email,appCode,name,comments,mobile).enqueue(new Callback<InquiryResponse>() {
             @Override
             public void onResponse(Call<InquiryResponse> call, Response<InquiryResponse> response) {
 

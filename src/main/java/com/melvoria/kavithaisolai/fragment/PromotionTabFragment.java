@@ -68,7 +68,7 @@ public class PromotionTabFragment extends Fragment implements PromoDialogFragmen
      */
     String imgUrl ="http://promo.example/promo_images/";
 
-    PromotionResponse newsList;
+    PromotionResponse promotionResponse;
     private AdView mAdView;
     FirebaseAnalytics mFirebaseAnalytics;
     View view;
@@ -97,7 +97,7 @@ public class PromotionTabFragment extends Fragment implements PromoDialogFragmen
         if(isNetworkAvailable()){
 
             getPromotionDetails();
-            postSurveyQuestion();
+            loadSurveyQuestion();
 
         }else {
             Toast.makeText(getActivity(), "Check Your Internet", Toast.LENGTH_SHORT).show();
@@ -219,19 +219,19 @@ public class PromotionTabFragment extends Fragment implements PromoDialogFragmen
         final ProgressDialog progressDialog = new ProgressDialog(getActivity(),R.style.MyDialogTheme);
         progressDialog.setTitle("Loading contents");
         progressDialog.show();
-        ApiServices logservice1=ServiceGenerator.createService(ApiServices.class);
+        ApiServices apiServices=ServiceGenerator.createService(ApiServices.class);
 
-        logservice1.postSurveyDetails(surveyQuestionId,"KS",answer).enqueue(new Callback<SurveyPostResponse>() {
+        apiServices.postSurveyDetails(surveyQuestionId,"KS",answer).enqueue(new Callback<SurveyPostResponse>() {
             @Override
             public void onResponse(Call<SurveyPostResponse> call, Response<SurveyPostResponse> response) {
 
                 Log.d(TAG+" Code", "" +response.code());
                 int statusCode = response.code();
-                SurveyPostResponse registerResponse=response.body();
+                SurveyPostResponse surveyPostResponse=response.body();
                 if (progressDialog != null && progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }
-                if(statusCode==200 && registerResponse != null){
+                if(statusCode==200 && surveyPostResponse != null){
                     Toast.makeText(progressDialog.getContext(), "Thanks for your valuable Time!!!", Toast.LENGTH_LONG).show();
                 }
             }
@@ -247,12 +247,12 @@ public class PromotionTabFragment extends Fragment implements PromoDialogFragmen
      * Loads the survey without a progress dialog. surveyData is set only on a 200 response with a
      * body, so the survey button does nothing until then.
      */
-    private void postSurveyQuestion(){
+    private void loadSurveyQuestion(){
 
 
-        ApiServices logservice=ServiceGenerator.createService(ApiServices.class);
+        ApiServices apiServices=ServiceGenerator.createService(ApiServices.class);
 
-        logservice.getSurvey("KS").enqueue(new Callback<SurveyResponse>() {
+        apiServices.getSurvey("KS").enqueue(new Callback<SurveyResponse>() {
             @Override
             public void onResponse(Call<SurveyResponse> call, Response<SurveyResponse> response) {
 
@@ -284,30 +284,30 @@ public class PromotionTabFragment extends Fragment implements PromoDialogFragmen
         final ProgressDialog progressDialog = new ProgressDialog(getActivity(),R.style.MyDialogTheme);
         progressDialog.setTitle("Loading contents");
         progressDialog.show();
-        ApiServices logservice=ServiceGenerator.createService(ApiServices.class);
+        ApiServices apiServices=ServiceGenerator.createService(ApiServices.class);
 
-        logservice.getPromotionData("KS").enqueue(new Callback<PromotionResponse>() {
+        apiServices.getPromotionData("KS").enqueue(new Callback<PromotionResponse>() {
             @Override
             public void onResponse(Call<PromotionResponse> call, Response<PromotionResponse> response) {
 
 
                 Log.d(TAG+" Code", "" +response.code());
                 int statusCode = response.code();
-                newsList=response.body();
+                promotionResponse=response.body();
                 progressDialog.dismiss();
                 if(statusCode==200){
 
-                    if(newsList != null && !newsList.getData().isEmpty()){
-                            mPromoTitle.setText(newsList.getData().get(0).getPromotionTitle());
-                            mPromoContent.setText(newsList.getData().get(0).getPromotionDesc());
-                            Picasso.get().load(imgUrl+newsList.getData().get(0).getPromotionImage()).fit().into(mPromoImage);
-                            Picasso.get().load(imgUrl+newsList.getData().get(0).getPromotionLogo()).into(mPromoIcon);
-                            Picasso.get().load(imgUrl+newsList.getData().get(0).getPromotionIcon()).into(mPromoReadmore);
+                    if(promotionResponse != null && !promotionResponse.getData().isEmpty()){
+                            mPromoTitle.setText(promotionResponse.getData().get(0).getPromotionTitle());
+                            mPromoContent.setText(promotionResponse.getData().get(0).getPromotionDesc());
+                            Picasso.get().load(imgUrl+promotionResponse.getData().get(0).getPromotionImage()).fit().into(mPromoImage);
+                            Picasso.get().load(imgUrl+promotionResponse.getData().get(0).getPromotionLogo()).into(mPromoIcon);
+                            Picasso.get().load(imgUrl+promotionResponse.getData().get(0).getPromotionIcon()).into(mPromoReadmore);
                             // The survey button image is a fixed file name under the same base
                             // URL.
                             Picasso.get().load(imgUrl+"take_survey_2").into(mSurveyButton);
 
-                        List<PromotionSlideImages> slideimages=newsList.getData().get(0).getSlides();
+                        List<PromotionSlideImages> slideimages=promotionResponse.getData().get(0).getSlides();
                         initSlide(slideimages);
                     }
 
@@ -345,7 +345,7 @@ public class PromotionTabFragment extends Fragment implements PromoDialogFragmen
 
             // The slides list is the same one passed in as images, so get(mIndex) picks the image
             // for this iteration.
-            Picasso.get().load(imgUrl+newsList.getData().get(0).getSlides().get(mIndex).getSlideImage()).into(imageView);
+            Picasso.get().load(imgUrl+promotionResponse.getData().get(0).getSlides().get(mIndex).getSlideImage()).into(imageView);
 
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -366,7 +366,7 @@ public class PromotionTabFragment extends Fragment implements PromoDialogFragmen
                     for (int pos = 0; pos < sizeImageItems; pos++) {
 
                         if (pos == index) {
-                           String linkUrl=newsList.getData().get(0).getSlides().get(index).getLinkUrl();
+                           String linkUrl=promotionResponse.getData().get(0).getSlides().get(index).getLinkUrl();
                             LogEvents("promo_app_install_click");
                             Intent intentLink = new Intent(Intent.ACTION_VIEW, Uri.parse(linkUrl));
 

@@ -22,11 +22,11 @@ public class ReportAbusePost {
     /**
      * The first argument is sent as post_author_id, and userId is sent as reported_user_id.
      */
-    public ReportAbusePost(String ratedUserId, int userId, String postId, String reportInquiry) {
-        this.postAuthorId = ratedUserId;
+    public ReportAbusePost(String postAuthorId, int userId, String postId, String reportType) {
+        this.postAuthorId = postAuthorId;
         // Every id goes out as a JSON string, so 42 becomes "42".
         this.reportedUserId = String.valueOf(userId);
         this.postId = postId;
-        this.reportType = reportInquiry;
+        this.reportType = reportType;
     }
 }
